@@ -1,0 +1,10 @@
+package com.valdanix.nbgwfx.dao.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.valdanix.nbgwfx.dao.entity.HsLineData;
+
+/**
+ * HsLineData has no queries of its own; callers use only the inherited BaseMapper operations.
+ */
+public interface HsLineDataMapper extends BaseMapper<HsLineData> {
+}

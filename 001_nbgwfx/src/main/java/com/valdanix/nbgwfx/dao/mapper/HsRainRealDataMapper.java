@@ -1,0 +1,11 @@
+package com.valdanix.nbgwfx.dao.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.valdanix.nbgwfx.dao.entity.HsRainRealData;
+
+/**
+ * HsRainRealData has no queries of its own; callers use only the inherited BaseMapper operations.
+ */
+public interface HsRainRealDataMapper extends BaseMapper<HsRainRealData> {
+
+}

@@ -1,0 +1,26 @@
+package com.valdanix.nbgwfx.service;
+
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.valdanix.nbgwfx.api.Result;
+import com.valdanix.nbgwfx.dao.entity.HsWaterFlowRealData;
+
+import java.util.List;
+
+/**
+ * <p>
+ * 流量显示数据 服务类
+ * </p>
+ */
+public interface HsWaterFlowRealDataService extends IService<HsWaterFlowRealData> {
+
+    Result getFlowPage(Page page, String keyword, String startUnit, Integer status, Boolean online);
+
+    Result getHisFlowPage(Page page, Long id, Long beginTime, Long endTime);
+
+    Result getHisFlowCurve(Long id, Long beginTime, Long endTime);
+
+    Result getHisFlowCurveByDay(Long id, Long beginTime, Long endTime);
+
+    Result factorContrastive(List<Long> ids, Long beginTime, Long endTime);
+}
