@@ -10,6 +10,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.valdanix.nbgwfx.api.Result;
 import com.valdanix.nbgwfx.api.dto.response.RainDetailDTO;
+import com.valdanix.nbgwfx.api.supermap.dto.FieldDTO;
 import com.valdanix.nbgwfx.api.supermap.dto.GisPoint2D;
 import com.valdanix.nbgwfx.api.supermap.enums.LayerEnum;
 import com.valdanix.nbgwfx.dao.entity.HsRainStation;
@@ -91,6 +92,7 @@ public class HsRainStationServiceImpl extends ServiceImpl<HsRainStationMapper, H
         gisPoint.setX(Double.parseDouble(detailDTO.getX()));
         gisPoint.setY(Double.parseDouble(detailDTO.getY()));
         gisPoint.setXuhao(LayerEnum.RAIN.getXuhao());
+        gisPoint.setFieldDTOS(getFieldDTOS(detailDTO));
         // 新增，修改
         if (null == detailDTO.getId()) {
             // 调用SUPERMAP
@@ -198,4 +200,14 @@ public class HsRainStationServiceImpl extends ServiceImpl<HsRainStationMapper, H
     }
 
 
+
+    private List<FieldDTO> getFieldDTOS(RainDetailDTO detailDTO) {
+        List<FieldDTO> fieldDTOS = new ArrayList<>();
+        fieldDTOS.add(new FieldDTO("StationCode",detailDTO.getCode()));
+        fieldDTOS.add(new FieldDTO("Name",detailDTO.getName()));
+        fieldDTOS.add(new FieldDTO("location",detailDTO.getLocation()));
+        fieldDTOS.add(new FieldDTO("is_deleted","0"));
+        fieldDTOS.add(new FieldDTO("order_field",detailDTO.getOrderField() + ""));
+        return fieldDTOS;
+    }
 }

@@ -1,7 +1,9 @@
 package com.valdanix.nbgwfx.service.Impl;
 
 import cn.afterturn.easypoi.excel.ExcelExportUtil;
+import cn.afterturn.easypoi.excel.ExcelImportUtil;
 import cn.afterturn.easypoi.excel.entity.ExportParams;
+import cn.afterturn.easypoi.excel.entity.ImportParams;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
@@ -10,6 +12,8 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.valdanix.nbgwfx.api.Result;
 import com.valdanix.nbgwfx.api.dto.response.WaterFlowDetailDTO;
+import com.valdanix.nbgwfx.api.exception.ExceptionEnum;
+import com.valdanix.nbgwfx.api.exception.UnifiedException;
 import com.valdanix.nbgwfx.api.supermap.dto.FieldDTO;
 import com.valdanix.nbgwfx.api.supermap.dto.GisPoint2D;
 import com.valdanix.nbgwfx.api.supermap.enums.LayerEnum;
@@ -130,7 +134,23 @@ public class HsWaterFlowStationServiceImpl extends ServiceImpl<HsWaterFlowStatio
 
     @Override
     public Result importWaterFlow( MultipartFile file) {
-        return null;
+        // 模板：一行标题，一行表头，每行一个流量站
+        ImportParams params = new ImportParams();
+        params.setTitleRows(1);
+        params.setHeadRows(1);
+        List<WaterFlowDetailDTO> rows;
+        try {
+            rows = ExcelImportUtil.importExcel(file.getInputStream(), WaterFlowDetailDTO.class, params);
+        } catch (Exception e) {
+            throw new UnifiedException(ExceptionEnum.EXCEL_IMPORT_FAIL);
+        }
+        for (WaterFlowDetailDTO row : rows) {
+            Result result = addOrUpdate(row);
+            if (result.getCode() == 1) {
+                return result;
+            }
+        }
+        return Result.success(ExceptionEnum.EXCEL_IMPORT_SUCCESS);
     }
 
     /**

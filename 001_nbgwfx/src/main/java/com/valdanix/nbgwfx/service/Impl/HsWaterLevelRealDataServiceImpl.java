@@ -135,4 +135,30 @@ public class HsWaterLevelRealDataServiceImpl extends ServiceImpl<HsWaterLevelRea
         res.setAbsLevels(abs);
         return Result.success(res);
     }
+
+    @Override
+    public Result getHisWaterLevelCurveByDay(Long stationId, Long startTime, Long endTime) {
+        List<CureDTO> cureDTOS = new ArrayList<>();
+        HsWaterLevelStation levelStation = hsWaterLevelStationService.getById(stationId);
+        // 按天循环，不足一天的部分不计
+        long days = (endTime - startTime) / (1000 * 60 * 60 * 24);
+        for (int i = 0; i < days; i++) {
+            CureDTO res = getHisWaterLevelCurveNew(stationId, startTime + ((long) 1000 * 60 * 60 * 24) * i,
+                    startTime + ((long) 1000 * 60 * 60 * 24) * (i + 1)).getData();
+            res.setName(levelStation.getName());
+            cureDTOS.add(res);
+        }
+        return Result.success(cureDTOS);
+    }
+
+    @Override
+    public Result factorContrastive(List<Long> stationIds, Long startTime, Long endTime) {
+        List<CureDTO> cureDTOS = new ArrayList<>();
+        for (Long stationId : stationIds) {
+            CureDTO res = getHisWaterLevelCurveNew(stationId, startTime, endTime).getData();
+            res.setName(hsWaterLevelStationService.getById(stationId).getName());
+            cureDTOS.add(res);
+        }
+        return Result.success(cureDTOS);
+    }
 }

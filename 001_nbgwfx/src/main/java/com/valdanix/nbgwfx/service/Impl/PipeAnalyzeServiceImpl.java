@@ -630,7 +630,7 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
     @Override
     public void exportStationData(HttpServletResponse response) {
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        List<FlowCureDTO> data = hsWaterFlowRealDataService.getHisFlowCurveByDay(3l, 1628697600117l,
+        List<FlowCureDTO> data = (List<FlowCureDTO>) hsWaterFlowRealDataService.getHisFlowCurveByDay(3l, 1628697600117l,
                 1629043200000l).getData();
         List<StationDataExcelDTO> list = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {

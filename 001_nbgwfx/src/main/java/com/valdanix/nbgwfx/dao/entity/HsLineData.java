@@ -1,0 +1,15 @@
+package com.valdanix.nbgwfx.dao.entity;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+
+import lombok.Data;
+
+/**
+ * 管线数据（无任务使用其字段，仅主键）
+ */
+@Data
+@TableName("hs_line_data")
+public class HsLineData {
+
+    private Long id;
+}

@@ -1,0 +1,15 @@
+package com.valdanix.nbgwfx.dao.entity;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+
+import lombok.Data;
+
+/**
+ * 检查井数据（无任务使用其字段，仅主键）
+ */
+@Data
+@TableName("hs_man_hole_data")
+public class HsManHoleData {
+
+    private Long id;
+}

@@ -1,0 +1,48 @@
+package com.valdanix.nbgwfx.api.dto.response;
+
+import cn.afterturn.easypoi.excel.annotation.Excel;
+import cn.afterturn.easypoi.excel.annotation.ExcelIgnore;
+
+import io.swagger.annotations.ApiModelProperty;
+
+import lombok.Data;
+
+/**
+ * 流量站详情返回对象（导出、模板与导入共用，@Excel 名即表头）
+ */
+@Data
+public class WaterFlowDetailDTO {
+
+    @ExcelIgnore
+    private Long id;
+    @Excel(name = "编号", width = 20)
+    @ApiModelProperty("编号")
+    private String code;
+    @Excel(name = "名称", width = 20)
+    @ApiModelProperty("名称")
+    private String name;
+    @Excel(name = "所属窨井编码", width = 20)
+    @ApiModelProperty("所属窨井编码")
+    private String belongPointCode;
+    @Excel(name = "所属管线编码", width = 20)
+    @ApiModelProperty("所属管线编码")
+    private String belongLineCode;
+    @Excel(name = "负责人", width = 20)
+    @ApiModelProperty("负责人")
+    private String dutyPeople;
+    @Excel(name = "联系方式", width = 20)
+    @ApiModelProperty("联系方式")
+    private String phone;
+    @Excel(name = "地址", width = 20)
+    @ApiModelProperty("地址")
+    private String location;
+    @Excel(name = "经度", width = 20)
+    @ApiModelProperty("经度")
+    private String x;
+    @Excel(name = "纬度", width = 20)
+    @ApiModelProperty("纬度")
+    private String y;
+    @ExcelIgnore
+    @ApiModelProperty("排序 ")
+    private Integer orderField;
+}
