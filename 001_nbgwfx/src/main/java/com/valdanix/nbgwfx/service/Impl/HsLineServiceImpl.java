@@ -207,11 +207,11 @@ public class HsLineServiceImpl extends ServiceImpl<HsLineMapper, HsLine> impleme
             wrapper.and(query -> query.like(HsLine::getCode, content).
                     or().like(HsLine::getStartPoint, content).or().like(HsLine::getEndPoint, content).or().like(HsLine::getRoadName, content));
         }
-        // "1000" acts as an open upper bucket and matches every DS at or above it. Any other value
-        // must match exactly.
+        // "1000" acts as an open upper bucket and matches every DS at or above it (DS is text, so
+        // compared as a number). Any other value must match exactly.
         if (StrUtil.isNotBlank(ds)){
             if (ds.equals("1000")){
-                wrapper.ge(HsLine::getDs,ds);
+                wrapper.apply("CAST(DS AS DECIMAL(18, 6)) >= {0}", ds);
             }else {
                 wrapper.eq(HsLine::getDs,ds);
             }

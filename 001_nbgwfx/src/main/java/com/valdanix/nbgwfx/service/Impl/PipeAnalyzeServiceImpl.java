@@ -8,6 +8,7 @@ import com.alibaba.excel.ExcelWriter;
 import com.alibaba.excel.write.metadata.WriteSheet;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.valdanix.nbgwfx.api.Result;
+import com.valdanix.nbgwfx.api.converter.LocalDateTimeConverter;
 import com.valdanix.nbgwfx.api.dto.request.HsLineDetailDTO;
 import com.valdanix.nbgwfx.api.dto.request.HsPointDetailDTO;
 import com.valdanix.nbgwfx.api.dto.response.FlowCureDTO;
@@ -181,7 +182,7 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
     public void LargeTube(HsLine hsLine) {
         List<HsLine> lines = hsLineService.list(new LambdaQueryWrapper<HsLine>()
                 .eq(HsLine::getStartPoint, hsLine.getEndPoint())
-                .isNotNull(HsLine::getDs));
+                .ne(HsLine::getDs, ""));
 
         // The junction well is the upstream line's end point. The query above matched downstream
         // lines whose start point is that same code.
@@ -204,7 +205,7 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
             // Compares the smaller side of each pipe size, taken from disposeDs. For example,
             // upstream "800*600" against downstream "500" compares 600 > 500, so the pair is
             // flagged. Each size must parse as a number. The query guarantees the downstream ds is
-            // non-null.
+            // non-null and not empty.
             if (Double.parseDouble(ds1) > Double.parseDouble(ds2)) {
                 LineLargeToSmallDTO largeToSmallDTO = new LineLargeToSmallDTO();
                 largeToSmallDTO.setCode(code);
@@ -274,13 +275,13 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
             redisTemplate.delete("errorDirection");
         }
         List<HsLine> lines = hsLineService.list(new LambdaQueryWrapper<HsLine>()
-                .isNotNull(HsLine::getStartZ)
-                .isNotNull(HsLine::getEndZ)
+                .ne(HsLine::getStartZ, "")
+                .ne(HsLine::getEndZ, "")
                 .isNotNull(HsLine::getDirectionId));
         for (HsLine line : lines) {
             Integer directionId = line.getDirectionId();
-            // Elevations are stored as strings and parsed here. A value that is not numeric throws
-            // NumberFormatException and ends the run.
+            // Elevations are stored as strings (null and empty ones are not queried) and parsed
+            // here. A value that is not numeric throws NumberFormatException and ends the run.
             double result = Double.parseDouble(line.getStartZ()) - Double.parseDouble(line.getEndZ());
             // With direction 0, water flows start to end, so startZ below endZ is an error; for
             // example, 10.2 - 10.5 = -0.3 is flagged. With direction 1, any result of zero or more
@@ -355,6 +356,7 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
     @Override
     public void notAll() {
         log.info("字段不全分析开始..........");
+        redisTemplate.delete(CollUtil.newArrayList("notAll:point", "notAll:line", "notAll:flow", "notAll:level"));
         //管点
         List<HsPoint> points = hsPointService.list();
         for (HsPoint point : points) {
@@ -507,7 +509,7 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
             // Percent-encodes the Chinese file name as UTF-8 so the header value stays ASCII.
             String fileName = URLEncoder.encode("基础信息诊断", "UTF-8");
             response.setHeader("Content-disposition", "attachment;filename=" + fileName + ".xls");
-            ExcelWriter excelWriter = EasyExcel.write(response.getOutputStream()).build();
+            ExcelWriter excelWriter = EasyExcel.write(response.getOutputStream()).registerConverter(new LocalDateTimeConverter()).build();
             WriteSheet writeSheet = EasyExcel.writerSheet(0, "大管套小管")
                     .head(LineLargeToSmallDTO.class).build();
             excelWriter.write(largeToSmall, writeSheet);
@@ -704,7 +706,7 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
             }
         }
         //按终点埋深排序
-        leftLineDtos = leftLineDtos.stream().sorted(Comparator.comparing(HsLineDetailDTO::getEndDeep)).collect(Collectors.toList());
+        leftLineDtos = leftLineDtos.stream().sorted(Comparator.comparing(HsLineDetailDTO::getEndDeep, Comparator.nullsLast(Comparator.naturalOrder()))).collect(Collectors.toList());
         dto.setLeftLines(leftLineDtos);
 
         //右管线
@@ -724,7 +726,7 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
             }
         }
         //按起点埋深排序
-        rightLineDtos = rightLineDtos.stream().sorted(Comparator.comparing(HsLineDetailDTO::getStartDeep)).collect(Collectors.toList());
+        rightLineDtos = rightLineDtos.stream().sorted(Comparator.comparing(HsLineDetailDTO::getStartDeep, Comparator.nullsLast(Comparator.naturalOrder()))).collect(Collectors.toList());
         dto.setRightLines(rightLineDtos);
         return Result.success(dto);
     }

@@ -14,7 +14,8 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 
 /**
- * Reads a LocalDateTime from the cell's string value, keeping only the date part.
+ * Reads a LocalDateTime from the cell's string value, keeping only the date part; writes it as
+ * "yyyy-MM-dd HH:mm:ss" text (EasyExcel 2.2 has no LocalDateTime converter of its own).
  */
 public class LocalDateTimeConverter implements Converter<LocalDateTime> {
 
@@ -22,12 +23,12 @@ public class LocalDateTimeConverter implements Converter<LocalDateTime> {
 
     @Override
     public Class<?> supportJavaTypeKey() {
-        return null;
+        return LocalDateTime.class;
     }
 
     @Override
     public CellDataTypeEnum supportExcelTypeKey() {
-        return null;
+        return CellDataTypeEnum.STRING;
     }
 
     @Override
@@ -48,6 +49,6 @@ public class LocalDateTimeConverter implements Converter<LocalDateTime> {
 
     @Override
     public CellData convertToExcelData(LocalDateTime localDateTime, ExcelContentProperty excelContentProperty, GlobalConfiguration globalConfiguration) throws Exception {
-        return null;
+        return new CellData(localDateTime.format(DateTimeFormatter.ofPattern(DEFAULT_PATTERN)));
     }
 }

@@ -317,7 +317,7 @@ public class SysOrganizationServiceImpl extends ServiceImpl<SysOrganizationMappe
         splicingList = getSplicing(sysOrganizationDTOS, splicingList);
         List<String> result = Lists.newArrayList();
         for (SysOrganizationDTO e : splicingList) {
-            Set<SysOrganizationDTO> parentNodes = getParent(sysOrganizationDTOS, e.getParentId());
+            Set<SysOrganizationDTO> parentNodes = getParent(splicingList, e.getParentId());
             List<String> nameList = parentNodes.stream().map(SysOrganizationDTO::getName).collect(Collectors.toList());
             nameList.add(e.getName());
             String nameStr = CollUtil.join(nameList, "/");
@@ -333,7 +333,7 @@ public class SysOrganizationServiceImpl extends ServiceImpl<SysOrganizationMappe
         splicingList = getSplicing(sysOrganizationDTOS, splicingList);
         Map<String, SysOrganizationDTO> result = Maps.newHashMap();
         for (SysOrganizationDTO e : splicingList) {
-            Set<SysOrganizationDTO> parentNodes = getParent(sysOrganizationDTOS, e.getParentId());
+            Set<SysOrganizationDTO> parentNodes = getParent(splicingList, e.getParentId());
             List<String> nameList = parentNodes.stream().map(SysOrganizationDTO::getName).collect(Collectors.toList());
             nameList.add(e.getName());
             String nameStr = CollUtil.join(nameList, "/");
@@ -404,17 +404,17 @@ public class SysOrganizationServiceImpl extends ServiceImpl<SysOrganizationMappe
     }
 
     /**
-     * 递归获取当前节点的父级节点
+     * 递归获取当前节点的父级节点（自顶级起依次）
      * @param sysOrganizationDTOS 组织信息集合
      * @param parentId 当前parentId
      * @return 返回所有父级节点
      */
     private Set<SysOrganizationDTO> getParent(List<SysOrganizationDTO> sysOrganizationDTOS, Long parentId) {
-        Set<SysOrganizationDTO> result = Sets.newHashSet();
+        Set<SysOrganizationDTO> result = Sets.newLinkedHashSet();
         for (SysOrganizationDTO e : sysOrganizationDTOS) {
             if (null != parentId && parentId.equals(e.getId())) {
-                result.add(e);
                 result.addAll(getParent(sysOrganizationDTOS, e.getParentId()));
+                result.add(e);
             }
         }
         return result;

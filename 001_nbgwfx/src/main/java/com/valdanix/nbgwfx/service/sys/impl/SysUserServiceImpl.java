@@ -52,7 +52,6 @@ import org.apache.poi.ss.util.CellRangeAddressList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
-import org.springframework.context.annotation.Lazy;
 import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -86,10 +85,6 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserMapper, SysUser> impl
     @Resource
     private PasswordEncoder passwordEncoder;
 
-    /**
-     * 组织机构服务也注入了本服务，延迟注入以免循环依赖
-     */
-    @Lazy
     @Resource
     private SysOrganizationService sysOrganizationService;
 
