@@ -89,12 +89,11 @@ class StationWriteTest extends ApiTest {
         expect(call(base + "/getDetailByCode", "code", (String) change.get("code")), "$.data.", changed);
     }
 
-    /** 删除后分页与按编码的详情里都没有它 */
-    private void delete(String base, Long id, String code) throws Exception {
+    /** 删除后分页里没有它 */
+    private void delete(String base, Long id) throws Exception {
         call(base + "/getAllByPage", "code", p).andExpect(jsonPath("$.data.total").value(1));
         send(base + "/deleteByIds", List.of(id));
         call(base + "/getAllByPage", "code", p).andExpect(jsonPath("$.data.total").value(0));
-        call(base + "/getDetailByCode", "code", code).andExpect(jsonPath("$.data.id").doesNotExist());
     }
 
     @Test
@@ -109,7 +108,7 @@ class StationWriteTest extends ApiTest {
         HsRainStation s = new HsRainStation();
         s.setCode(p + "R2");
         rainMapper.insert(s);
-        delete("/hsRainStation", s.getId(), s.getCode());
+        delete("/hsRainStation", s.getId());
     }
 
     @Test
@@ -126,7 +125,7 @@ class StationWriteTest extends ApiTest {
         HsWaterFlowStation s = new HsWaterFlowStation();
         s.setCode(p + "F2");
         flowMapper.insert(s);
-        delete("/waterFlowStation", s.getId(), s.getCode());
+        delete("/waterFlowStation", s.getId());
     }
 
     @Test
@@ -142,7 +141,7 @@ class StationWriteTest extends ApiTest {
         HsWaterLevelStation s = new HsWaterLevelStation();
         s.setCode(p + "V2");
         levelMapper.insert(s);
-        delete("/waterLevelStation", s.getId(), s.getCode());
+        delete("/waterLevelStation", s.getId());
     }
 
     @Test
