@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.jayway.jsonpath.JsonPath;
 import com.valdanix.nbgwfx.api.dto.request.HsLineDetailDTO;
+import com.valdanix.nbgwfx.dao.entity.HsLine;
 import com.valdanix.nbgwfx.dao.entity.HsWaterFlowRealData;
 import com.valdanix.nbgwfx.dao.entity.HsWaterLevelStation;
 import com.valdanix.nbgwfx.dao.mapper.HsWaterFlowRealDataMapper;
@@ -113,6 +114,38 @@ class AnalyzeTest extends PipeNet {
         lineMapper.updateById(lines.get(4));
         analyzeService.notAll();
         assertEquals(2, mine(workbook("/analyze/exportAnal").get(3)).size());
+    }
+
+    /** W2 处先存流向 1 的下游线、再存 400 的线：只跳过前者，后者仍与上游 L1(800) 比较 */
+    @Test
+    void largeToSmallSkipsOnlyThatLine() throws Exception {
+        line("L7", "W2", "W8", "1", "1", "9", "9", "600", null, "5").setDirectionId(1);
+        line("L8", "W2", "W9", "1", "1", "9", "9", "400", null, "5");
+        lineMapper.insert(lines.get(6));
+        lineMapper.insert(lines.get(7));
+        analyzeService.largeToSmall();
+        call("/analyze/getProblemLine").andExpect(jsonPath("$.data['大管套小管']", hasItem(p + "L8")));
+    }
+
+    /**
+     * 流向 1（终点流向起点）：L7 由 W6 流入出水口 W5，坡向正确，且让 L5 的下游井 W6 有了出路；
+     * L8 由 W4 流向 W3 而管底抬高，是逆坡；L9 的下游井是起点 W8，没有出路
+     */
+    @Test
+    void slopeAndDeadEndFollowDirection() throws Exception {
+        line("L7", "W5", "W6", "1", "1", "8", "10", "600", null, "5");
+        line("L8", "W3", "W4", "1", "1", "10", "8", "600", null, "5");
+        line("L9", "W8", "W1", "1", "1", "9", "10", "600", null, "5");
+        for (HsLine l : lines.subList(6, 9)) {
+            l.setDirectionId(1);
+            lineMapper.insert(l);
+        }
+        analyzeService.inverseSlope();
+        analyzeService.beheaded();
+        List<List<List<String>>> wb = workbook("/analyze/exportAnal");
+        assertEquals(List.of(p + "L4", p + "L8"), sortedMine(wb.get(1)).stream().map(r -> r.get(0)).collect(Collectors.toList()));
+        assertEquals(List.of(List.of(p + "W7", p + "L6"), List.of(p + "W8", p + "L9")),
+                sortedMine(wb.get(2)).stream().map(r -> List.of(r.get(0), r.get(3))).collect(Collectors.toList()));
     }
 
     private List<List<String>> sortedMine(List<List<String>> rows) {

@@ -83,8 +83,8 @@ abstract class PipeNet extends ApiTest {
         pointMapper.insert(w);
     }
 
-    private HsLine line(String code, String from, String to, String startDeep, String endDeep, String startZ,
-                        String endZ, String ds, String road, String length) {
+    protected HsLine line(String code, String from, String to, String startDeep, String endDeep, String startZ,
+                          String endZ, String ds, String road, String length) {
         HsLine l = new HsLine();
         l.setCode(p + code);
         l.setStartPoint(p + from);

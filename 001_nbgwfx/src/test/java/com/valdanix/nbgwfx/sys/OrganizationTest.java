@@ -91,6 +91,27 @@ class OrganizationTest extends SysApiTest {
         assertTrue((Integer) read(count, "$.data.organizationNum") >= 1 && (Integer) read(count, "$.data.peopleNum") >= 2);
     }
 
+    /** 命中顶级单位：/treeWithAllChain 带其整棵下级树，孙级及其人员不丢 */
+    @Test
+    void treeWithAllChainKeepsWholeSubtree() throws Exception {
+        Long r = org("R", null, 1);
+        user("u", org("G", org("A", r, 1), 1));
+        String tree = getJson(URL + "/treeWithAllChain", "keyword", tag + "R");
+        assertEquals(List.of(tag + "u"), read(tree, "$.data[0].children[0].children[0].users[*].userName"));
+    }
+
+    /** 下层机构的 id：/treeById 以它为根，带下级与人员 */
+    @Test
+    void treeByIdBelowTopLevel() throws Exception {
+        Long a = org("A", org("R", null, 1), 1);
+        user("v", a);
+        user("u", org("G", a, 1));
+        String tree = getJson(URL + "/treeById", "status", 1, "id", a);
+        assertEquals(List.of(a.intValue()), read(tree, "$.data[*].id"));
+        assertEquals(1, (Integer) read(tree, "$.data[0].totalPeople"));
+        assertEquals(List.of(tag + "u"), read(tree, "$.data[0].children[0].users[*].userName"));
+    }
+
     @Test
     void addUpdateStatusDelete() throws Exception {
         Long r = org("R", null, 1);

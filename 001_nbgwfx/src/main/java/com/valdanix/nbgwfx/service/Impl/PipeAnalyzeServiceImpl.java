@@ -198,7 +198,7 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
         for (HsLine line : lines) {
             Integer downDirection = line.getDirectionId();
             if (codeList.contains(line.getCode()) || !upDirection.equals(downDirection)) {
-                break;
+                continue;
             }
             String ds1 = disposeDs(hsLine.getDs());
             String ds2 = disposeDs(line.getDs());

@@ -233,8 +233,8 @@ public class SysOrganizationServiceImpl extends ServiceImpl<SysOrganizationMappe
     }
 
     /**
-     * Same as getTree, but it also adds the children of each match. When a status is given, those
-     * children must match it.
+     * Same as getTree, but it also adds the whole subtree of each match. When a status is given,
+     * those descendants must match it.
      */
     @Override
     public List<SysOrganizationDTO> getTreeWithAllChain(String keyword, Integer status, Long id, Integer type) {
@@ -249,9 +249,7 @@ public class SysOrganizationServiceImpl extends ServiceImpl<SysOrganizationMappe
                 if (null != status) {
                     matchStatusList = matchStatusList.stream().filter(s -> status.equals(s.getStatus())).collect(Collectors.toList());
                 }
-                // getChildren returns only the direct children (each with its subtree attached),
-                // so only these children enter the set.
-                dealOrganizations.addAll(getChildren(matchStatusList, e.getId()));
+                dealOrganizations.addAll(getChildrenInSet(matchStatusList, e.getId()));
             }
             dealOrganizations.addAll(matchOrganization);
             sysOrganizationDTOS = CollUtil.newArrayList(dealOrganizations);
@@ -278,8 +276,10 @@ public class SysOrganizationServiceImpl extends ServiceImpl<SysOrganizationMappe
         dealOrganizations.addAll(getChildrenInSet(sysOrganizationDTOS, organization.getId()));
         sysOrganizationDTOS = CollUtil.newArrayList(dealOrganizations);
         sysOrganizationDTOS.add(organization);
-        // 组成树结构
-        List<SysOrganizationDTO> res = generateTree(sysOrganizationDTOS);
+        // 以该节点为根组成树结构
+        organization.setChildren(getChildren(sysOrganizationDTOS, organization.getId()));
+        organization.setTotalPeople(organization.getUsers().size());
+        List<SysOrganizationDTO> res = Lists.newArrayList(organization);
         for (SysOrganizationDTO a : res) {
             List<SysUserDTO> userDTOS = a.getUsers();
             userDTOS = userDTOS.stream().sorted(Comparator.comparing(SysUserDTO::getOrderIndex)).collect(Collectors.toList());
