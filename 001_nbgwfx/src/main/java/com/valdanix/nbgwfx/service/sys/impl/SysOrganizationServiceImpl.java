@@ -271,11 +271,6 @@ public class SysOrganizationServiceImpl extends ServiceImpl<SysOrganizationMappe
         // 查询所有数据
         List<SysOrganizationDTO> sysOrganizationDTOS = sysOrganizationMapper.selectOrganizationList(null, status, null);
         SysOrganizationDTO organization = sysOrganizationMapper.selectOrganizationList(null, status, id).get(0);
-        // 获取子集
-        Set<SysOrganizationDTO> dealOrganizations = Sets.newHashSet();
-        dealOrganizations.addAll(getChildrenInSet(sysOrganizationDTOS, organization.getId()));
-        sysOrganizationDTOS = CollUtil.newArrayList(dealOrganizations);
-        sysOrganizationDTOS.add(organization);
         // 以该节点为根组成树结构
         organization.setChildren(getChildren(sysOrganizationDTOS, organization.getId()));
         organization.setTotalPeople(organization.getUsers().size());
