@@ -130,20 +130,20 @@ public class HsLineController {
         try {
 
             // reset() drops headers and buffered output set so far, so only the attachment headers
-            // below reach the client. A request without a User-Agent header fails on toLowerCase()
-            // and ends as 导出失败.
+            // below reach the client. A request without a User-Agent header takes the other-browser
+            // branch.
             response.reset();
             // 清除缓冲区
-            String UserAgent = request.getHeader("USER-AGENT").toLowerCase();
-            if (UserAgent.indexOf("firefox") >= 0) {
+            String UserAgent = request.getHeader("USER-AGENT");
+            if (UserAgent != null && UserAgent.toLowerCase().indexOf("firefox") >= 0) {
                 // Firefox gets a quoted name whose UTF-8 bytes are reinterpreted as ISO-8859-1,
-                // one char per byte: 管线数据 is 4 characters, 12 bytes, 12 chars here. The extension
-                // in this branch is .xlsx.
+                // one char per byte: 管线数据 is 4 characters, 12 bytes, 12 chars here. The workbook
+                // is .xlsx in both branches.
                 response.setHeader("content-disposition", "attachment;filename=" + "\"" + new String(fileName.getBytes("UTF-8"), "iso-8859-1") + ".xlsx\"");
             } else {
                 // Other browsers get a percent-encoded name: 管线数据 becomes 12 %XX escapes, 3 per
-                // character, then .xls. URLEncoder also turns spaces into +.
-                response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8") + ".xls");
+                // character, then .xlsx. URLEncoder also turns spaces into +.
+                response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8") + ".xlsx");
             }
             response.setContentType("application/vnd.ms-excel;charset=UTF-8");
             response.setCharacterEncoding("UTF-8");
@@ -179,11 +179,11 @@ public class HsLineController {
 
             response.reset();
             // 清除缓冲区
-            String UserAgent = request.getHeader("USER-AGENT").toLowerCase();
-            if (UserAgent.indexOf("firefox") >= 0) {
+            String UserAgent = request.getHeader("USER-AGENT");
+            if (UserAgent != null && UserAgent.toLowerCase().indexOf("firefox") >= 0) {
                 response.setHeader("content-disposition", "attachment;filename=" + "\"" + new String(fileName.getBytes("UTF-8"), "iso-8859-1") + ".xlsx\"");
             } else {
-                response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8") + ".xls");
+                response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8") + ".xlsx");
             }
             response.setContentType("application/vnd.ms-excel;charset=UTF-8");
             response.setCharacterEncoding("UTF-8");

@@ -124,18 +124,18 @@ public class HsRainStationController {
 
         try {
 
-            // reset() clears earlier headers and buffered output. A missing User-Agent header
-            // fails on toLowerCase() inside the try and ends as 导出失败.
+            // reset() clears earlier headers and buffered output. A missing User-Agent header takes
+            // the other-browser branch.
             response.reset();
             // 清除缓冲区
-            String UserAgent = request.getHeader("USER-AGENT").toLowerCase();
-            if (UserAgent.indexOf("firefox") >= 0) {
+            String UserAgent = request.getHeader("USER-AGENT");
+            if (UserAgent != null && UserAgent.toLowerCase().indexOf("firefox") >= 0) {
                 // 雨量监测站 is 5 characters, 15 UTF-8 bytes, so the ISO-8859-1 string here has 15
                 // chars inside the quotes; this branch names the file .xlsx.
                 response.setHeader("content-disposition", "attachment;filename=" + "\"" + new String(fileName.getBytes("UTF-8"), "iso-8859-1") + ".xlsx\"");
             } else {
-                // URLEncoder gives 15 %XX escapes for 雨量监测站, followed by .xls.
-                response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8") + ".xls");
+                // URLEncoder gives 15 %XX escapes for 雨量监测站, followed by .xlsx.
+                response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8") + ".xlsx");
             }
             response.setContentType("application/vnd.ms-excel;charset=UTF-8");
             response.setCharacterEncoding("UTF-8");
@@ -172,11 +172,11 @@ public class HsRainStationController {
 
             response.reset();
             // 清除缓冲区
-            String UserAgent = request.getHeader("USER-AGENT").toLowerCase();
-            if (UserAgent.indexOf("firefox") >= 0) {
+            String UserAgent = request.getHeader("USER-AGENT");
+            if (UserAgent != null && UserAgent.toLowerCase().indexOf("firefox") >= 0) {
                 response.setHeader("content-disposition", "attachment;filename=" + "\"" + new String(fileName.getBytes("UTF-8"), "iso-8859-1") + ".xlsx\"");
             } else {
-                response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8") + ".xls");
+                response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8") + ".xlsx");
             }
             response.setContentType("application/vnd.ms-excel;charset=UTF-8");
             response.setCharacterEncoding("UTF-8");

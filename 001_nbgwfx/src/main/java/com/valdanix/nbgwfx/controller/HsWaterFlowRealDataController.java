@@ -16,11 +16,10 @@ import io.swagger.annotations.ApiOperation;
 import java.util.List;
 
 import javax.annotation.Resource;
-import javax.validation.Valid;
 
 import org.springframework.web.bind.annotation.GetMapping;
-import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
@@ -109,13 +108,12 @@ public class HsWaterFlowRealDataController {
     @GetMapping("factorContrastive")
     @ApiOperation(value = "多点位单因子对比曲线")
     @ApiImplicitParams({
-            // stationIds is read from a JSON array in the request body, not from the query string.
-            // Only startTime and endTime are taken as query parameters.
+            // All three are query parameters; stationIds is a comma-separated list, e.g. 1,2.
             @ApiImplicitParam(name = "stationIds", value = "站点ids"),
             @ApiImplicitParam(name = "startTime", value = "开始时间戳"),
             @ApiImplicitParam(name = "endTime", value = "结束时间戳")
     })
-    public Result factorContrastive(@RequestBody @Valid List<Long> stationIds, Long startTime, Long endTime) {
+    public Result factorContrastive(@RequestParam List<Long> stationIds, Long startTime, Long endTime) {
         return hsWaterFlowRealDataService.factorContrastive(stationIds,startTime,endTime);
     }
 }

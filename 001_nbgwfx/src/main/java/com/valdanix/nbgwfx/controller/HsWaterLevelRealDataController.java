@@ -16,11 +16,10 @@ import io.swagger.annotations.ApiOperation;
 import java.util.List;
 
 import javax.annotation.Resource;
-import javax.validation.Valid;
 
 import org.springframework.web.bind.annotation.GetMapping;
-import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
@@ -106,13 +105,12 @@ public class HsWaterLevelRealDataController {
     @GetMapping("factorContrastive")
     @ApiOperation(value = "多点位单因子对比曲线")
     @ApiImplicitParams({
-            // stationIds comes from a JSON array in the request body. startTime and endTime remain
-            // query parameters.
+            // All three are query parameters; stationIds is a comma-separated list, e.g. 1,2.
             @ApiImplicitParam(name = "stationIds", value = "站点ids"),
             @ApiImplicitParam(name = "startTime", value = "开始时间戳"),
             @ApiImplicitParam(name = "endTime", value = "结束时间戳")
     })
-    public Result factorContrastive(@RequestBody @Valid List<Long> stationIds, Long startTime, Long endTime) {
+    public Result factorContrastive(@RequestParam List<Long> stationIds, Long startTime, Long endTime) {
         return hsWaterLevelRealDataService.factorContrastive(stationIds,startTime,endTime);
     }
 }

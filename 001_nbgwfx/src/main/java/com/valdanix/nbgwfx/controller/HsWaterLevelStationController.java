@@ -121,18 +121,18 @@ public class HsWaterLevelStationController {
             // Clears headers and any buffered body set earlier, so only the headers below are
             // sent.
             response.reset();
-            // A request without a User-Agent throws here, inside the try, and ends as 导出失败.
-            String UserAgent = request.getHeader("USER-AGENT").toLowerCase();
-            if (UserAgent.indexOf("firefox") >= 0) {
+            // A request without a User-Agent takes the other-clients branch.
+            String UserAgent = request.getHeader("USER-AGENT");
+            if (UserAgent != null && UserAgent.toLowerCase().indexOf("firefox") >= 0) {
                 // Re-reads the UTF-8 bytes as ISO-8859-1 so the header carries the raw UTF-8 bytes
                 // of the Chinese name; this branch names the file .xlsx.
                 response.setHeader("content-disposition",
                         "attachment;filename=\"" + new String((fileName.getBytes("UTF-8")), "iso-8859-1") + ".xlsx\"");
             } else {
-                // Other clients get a percent-encoded name, e.g. 液 becomes %E6%B6%B2, with an .xls
+                // Other clients get a percent-encoded name, e.g. 液 becomes %E6%B6%B2, with an .xlsx
                 // extension.
                 response.setHeader("Content-Disposition",
-                        "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8") + ".xls");
+                        "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8") + ".xlsx");
             }
             response.setContentType("application/vnd.ms-excel;charset=UTF-8");
             response.setCharacterEncoding("UTF-8");
@@ -168,13 +168,13 @@ public class HsWaterLevelStationController {
         String fileName = "液位设备模板";
         try {
             response.reset();
-            String UserAgent = request.getHeader("USER-AGENT").toLowerCase();
-            if (UserAgent.indexOf("firefox") >= 0) {
+            String UserAgent = request.getHeader("USER-AGENT");
+            if (UserAgent != null && UserAgent.toLowerCase().indexOf("firefox") >= 0) {
                 response.setHeader("content-disposition",
                         "attachment;filename=\"" + new String((fileName.getBytes("UTF-8")), "iso-8859-1") + ".xlsx\"");
             } else {
                 response.setHeader("Content-Disposition",
-                        "attachment;filename=" + URLEncoder.encode(fileName,"UTF-8") + ".xls");
+                        "attachment;filename=" + URLEncoder.encode(fileName,"UTF-8") + ".xlsx");
             }
             response.setContentType("application/vnd.ms-excel;charset=UTF-8");
             response.setCharacterEncoding("UTF-8");

@@ -103,13 +103,12 @@ public class LineHelper {
                 }
             }
         } catch (Exception e) {
-            // Any exception is only logged, so the method still returns success.
             log.info(e.getMessage());
         }
 
         // newId stays null when the body is blank, the array is empty, or the call or parsing
-        // failed.
-        return Result.success(newId);
+        // failed, and that is a failure.
+        return null == newId ? Result.fail("失败") : Result.success(newId);
     }
 
     public Result updateLine(GisLine2D hsLine) {

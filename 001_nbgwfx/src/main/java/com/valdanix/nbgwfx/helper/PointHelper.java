@@ -92,11 +92,11 @@ public class PointHelper {
                 }
             }
         } catch (Exception e) {
-            // Any exception is only logged, so the method still returns success with a null id.
             log.info(e.getMessage());
         }
 
-        return Result.success(newId);
+        // No new id (an error, a blank or non-array body, an empty array) is a failure.
+        return null == newId ? Result.fail("失败") : Result.success(newId);
     }
 
     public Result updatePoint(GisPoint2D hsPoint) {

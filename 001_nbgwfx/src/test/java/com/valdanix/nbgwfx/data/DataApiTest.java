@@ -58,19 +58,12 @@ abstract class DataApiTest extends ApiTest {
         return p;
     }
 
-    /** 以管理员会话 GET，参数成对给出；body 非空时作为 JSON 请求体 */
-    ResultActions call(String url, String body, Object... params) throws Exception {
+    /** 以管理员会话 GET，参数成对给出 */
+    ResultActions get(String url, Object... params) throws Exception {
         MockHttpServletRequestBuilder req = MockMvcRequestBuilders.get(url).session(session);
         for (int i = 0; i < params.length; i += 2) {
             req.param(params[i].toString(), params[i + 1].toString());
         }
-        if (body != null) {
-            req.contentType("application/json").content(body);
-        }
         return mockMvc.perform(req).andExpect(jsonPath("$.code").value(0));
-    }
-
-    ResultActions get(String url, Object... params) throws Exception {
-        return call(url, null, params);
     }
 }

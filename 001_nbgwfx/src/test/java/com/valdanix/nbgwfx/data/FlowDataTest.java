@@ -103,8 +103,8 @@ class FlowDataTest extends DataApiTest {
                 .andExpect(jsonPath("$.data[2].waterLevels", contains("2.650")));
         get("/hsWaterFlowRealData/getHisFlowCurveByDay", "stationId", a, "startTime", start, "endTime", start + day - 1)
                 .andExpect(jsonPath("$.data.length()").value(0));
-        // 多站对比：按请求体中的顺序，每站一条，各用自己井的井深
-        call("/hsWaterFlowRealData/factorContrastive", "[" + b + "," + a + "]", "startTime", start, "endTime", start + day)
+        // 多站对比（GET，站点 id 在查询串里）：按所给顺序，每站一条，各用自己井的井深
+        get("/hsWaterFlowRealData/factorContrastive", "stationIds", b + "," + a, "startTime", start, "endTime", start + day)
                 .andExpect(jsonPath("$.data.length()").value(2))
                 .andExpect(jsonPath("$.data[0].code").value(tag + "B")).andExpect(jsonPath("$.data[0].waterLevels", contains("2.000")))
                 .andExpect(jsonPath("$.data[1].code").value(tag + "A")).andExpect(jsonPath("$.data[1].flows", contains("12.34568")));

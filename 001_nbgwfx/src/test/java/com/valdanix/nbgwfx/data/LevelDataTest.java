@@ -96,7 +96,7 @@ class LevelDataTest extends DataApiTest {
                 .andExpect(jsonPath("$.data[1].values", contains("0.6")));
         get("/hsWaterLevelRealData/getHisWaterLevelCurveByDay", "stationId", a, "startTime", start, "endTime", start + day - 1)
                 .andExpect(jsonPath("$.data.length()").value(0));
-        call("/hsWaterLevelRealData/factorContrastive", "[" + b + "," + a + "]", "startTime", start, "endTime", start + day)
+        get("/hsWaterLevelRealData/factorContrastive", "stationIds", b + "," + a, "startTime", start, "endTime", start + day)
                 .andExpect(jsonPath("$.data.length()").value(2))
                 .andExpect(jsonPath("$.data[0].name").value(tag + "B")).andExpect(jsonPath("$.data[0].values", contains("0.9")))
                 .andExpect(jsonPath("$.data[1].name").value(tag + "A")).andExpect(jsonPath("$.data[1].huangs", contains("2.0")));

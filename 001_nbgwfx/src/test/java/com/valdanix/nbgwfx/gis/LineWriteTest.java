@@ -1,5 +1,6 @@
 package com.valdanix.nbgwfx.gis;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -19,6 +20,7 @@ import com.valdanix.nbgwfx.dao.entity.HsWaterFlowStation;
 import com.valdanix.nbgwfx.dao.mapper.HsLineMapper;
 import com.valdanix.nbgwfx.dao.mapper.HsPointMapper;
 import com.valdanix.nbgwfx.dao.mapper.HsWaterFlowStationMapper;
+import com.valdanix.nbgwfx.helper.LineHelper;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
@@ -30,6 +32,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
@@ -45,6 +48,8 @@ class LineWriteTest extends ApiTest {
     private HsWaterFlowStationMapper flowMapper;
     @Resource
     private ObjectMapper json;
+    @Resource
+    private LineHelper lineHelper;
 
     private final String p = "T_GIS2_" + RandomUtil.randomNumbers(6);
 
@@ -117,6 +122,34 @@ class LineWriteTest extends ApiTest {
                 fail("analyses did not list the line");
             }
             Thread.sleep(200);
+        }
+    }
+
+    /** 竣工、探测日期可不填；修改不改创建时间 */
+    @Test
+    void noDatesAndCreateTimeKept() throws Exception {
+        HsLineDetailDTO d = form(null, "W1", "W2", "500");
+        d.setCompletedDate(null);
+        d.setDetectDate(null);
+        save(d).andExpect(jsonPath("$.code").value(0));
+        HsLine line = lineMapper.selectOne(new QueryWrapper<HsLine>().eq("Code", p + "L1"));
+        assertNull(line.getCompletedDate());
+        line.setCreateTime(LocalDateTime.of(2020, 5, 6, 7, 8, 9));
+        lineMapper.updateById(line);
+        d.setId(line.getId());
+        save(d).andExpect(jsonPath("$.code").value(0));
+        assertEquals(line.getCreateTime(), lineMapper.selectById(line.getId()).getCreateTime());
+    }
+
+    /** GIS 数据服务连不上：新增答失败 */
+    @Test
+    void gisDownFails() throws Exception {
+        Object ip = ReflectionTestUtils.getField(lineHelper, "superIp");
+        ReflectionTestUtils.setField(lineHelper, "superIp", "http://127.0.0.1:1");
+        try {
+            save(form(null, "W1", "W2", "500")).andExpect(jsonPath("$.code").value(1)).andExpect(jsonPath("$.message").value("管线新增失败！"));
+        } finally {
+            ReflectionTestUtils.setField(lineHelper, "superIp", ip);
         }
     }
 

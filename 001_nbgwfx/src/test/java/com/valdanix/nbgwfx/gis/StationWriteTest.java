@@ -17,6 +17,7 @@ import com.valdanix.nbgwfx.dao.entity.HsWaterLevelStation;
 import com.valdanix.nbgwfx.dao.mapper.HsRainStationMapper;
 import com.valdanix.nbgwfx.dao.mapper.HsWaterFlowStationMapper;
 import com.valdanix.nbgwfx.dao.mapper.HsWaterLevelStationMapper;
+import com.valdanix.nbgwfx.helper.PointHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -35,6 +36,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
@@ -51,6 +53,8 @@ class StationWriteTest extends ApiTest {
     private HsWaterLevelStationMapper levelMapper;
     @Resource
     private ObjectMapper json;
+    @Resource
+    private PointHelper pointHelper;
 
     private final String p = "T_GIS2_" + RandomUtil.randomNumbers(6);
 
@@ -101,6 +105,20 @@ class StationWriteTest extends ApiTest {
         addThenChange("/hsRainStation",
                 Map.of("code", p + "R1", "name", p + "雨1", "location", "甲路", "x", "120.5", "y", "30.5"),
                 Map.of("code", p + "R1", "name", p + "雨1改", "location", "乙路", "x", "120.6", "y", "30.6", "orderField", 2));
+    }
+
+    /** GIS 数据服务连不上：新增答失败 */
+    @Test
+    void gisDownFails() throws Exception {
+        Object ip = ReflectionTestUtils.getField(pointHelper, "superIp");
+        ReflectionTestUtils.setField(pointHelper, "superIp", "http://127.0.0.1:1");
+        try {
+            mockMvc.perform(post("/hsRainStation/addOrUpdate").session(session).contentType(MediaType.APPLICATION_JSON)
+                    .content(json.writeValueAsString(Map.of("code", p + "R3", "x", "120.5", "y", "30.5"))))
+                    .andExpect(jsonPath("$.code").value(1)).andExpect(jsonPath("$.message").value("新增雨量站失败！"));
+        } finally {
+            ReflectionTestUtils.setField(pointHelper, "superIp", ip);
+        }
     }
 
     @Test

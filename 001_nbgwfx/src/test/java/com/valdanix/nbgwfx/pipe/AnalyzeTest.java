@@ -3,6 +3,7 @@ package com.valdanix.nbgwfx.pipe;
 import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.hasItem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
@@ -10,6 +11,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.jayway.jsonpath.JsonPath;
 import com.valdanix.nbgwfx.api.dto.request.HsLineDetailDTO;
 import com.valdanix.nbgwfx.dao.entity.HsLine;
+import com.valdanix.nbgwfx.dao.entity.HsPoint;
 import com.valdanix.nbgwfx.dao.entity.HsWaterFlowRealData;
 import com.valdanix.nbgwfx.dao.entity.HsWaterLevelStation;
 import com.valdanix.nbgwfx.dao.mapper.HsWaterFlowRealDataMapper;
@@ -114,6 +116,17 @@ class AnalyzeTest extends PipeNet {
         lineMapper.updateById(lines.get(4));
         analyzeService.notAll();
         assertEquals(2, mine(workbook("/analyze/exportAnal").get(3)).size());
+
+        // 缺的正是编号的管点也列出，不让分析中断
+        HsPoint noCode = new HsPoint();
+        noCode.setNetType(p);
+        pointMapper.insert(noCode);
+        try {
+            analyzeService.notAll();
+            assertTrue(workbook("/analyze/exportAnal").get(3).stream().anyMatch(r -> r.get(0).equals("管点") && r.contains("管段编号")));
+        } finally {
+            pointMapper.deleteById(noCode.getId());
+        }
     }
 
     /** W2 处先存流向 1 的下游线、再存 400 的线：只跳过前者，后者仍与上游 L1(800) 比较 */

@@ -1,5 +1,6 @@
 package com.valdanix.nbgwfx.pipe;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import cn.hutool.core.util.RandomUtil;
@@ -22,8 +23,10 @@ import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
@@ -113,10 +116,12 @@ abstract class PipeNet extends ApiTest {
 
     /** 下载的工作簿：每张表逐行读成文本 */
     protected List<List<List<String>>> workbook(String url, String... params) throws Exception {
-        byte[] bytes = mockMvc.perform(get(url + "?" + String.join("&", params)).session(session)
-                .header("User-Agent", "Mozilla/5.0")).andReturn().getResponse().getContentAsByteArray();
+        MockHttpServletResponse res = mockMvc.perform(get(url + "?" + String.join("&", params)).session(session)
+                .header("User-Agent", "Mozilla/5.0")).andReturn().getResponse();
         List<List<List<String>>> sheets = new ArrayList<>();
-        try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
+        try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(res.getContentAsByteArray()))) {
+            // 文件名的扩展名与工作簿的格式一致
+            assertTrue(res.getHeader("Content-Disposition").endsWith(wb instanceof XSSFWorkbook ? ".xlsx" : ".xls"));
             wb.forEach(sheet -> {
                 List<List<String>> rows = new ArrayList<>();
                 for (Row row : sheet) {

@@ -28,9 +28,11 @@ import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
@@ -118,9 +120,11 @@ class StationTest extends ApiTest {
         for (int i = 0; i < params.length; i += 2) {
             req.param(params[i], params[i + 1]);
         }
-        byte[] bytes = mockMvc.perform(req).andReturn().getResponse().getContentAsByteArray();
+        MockHttpServletResponse res = mockMvc.perform(req).andReturn().getResponse();
         List<List<String>> rows = new ArrayList<>();
-        try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
+        try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(res.getContentAsByteArray()))) {
+            // 文件名的扩展名与工作簿的格式一致
+            assertTrue(res.getHeader("Content-Disposition").endsWith(wb instanceof XSSFWorkbook ? ".xlsx" : ".xls"));
             for (Row row : wb.getSheetAt(0)) {
                 List<String> cells = new ArrayList<>();
                 row.forEach(c -> cells.add(new DataFormatter().formatCellValue(c)));

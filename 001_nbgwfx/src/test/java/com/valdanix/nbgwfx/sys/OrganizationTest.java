@@ -122,7 +122,9 @@ class OrganizationTest extends SysApiTest {
         assertEquals("名称已存在", read(save(null, "A", r, 1), "$.message"));
         assertEquals(1, code(save(b, "A", r, 1)));
         assertEquals(2L, orgMapper.selectById(a).getOrderIndex());
-        org("A", b, 1);
+        Long ab = org("A", b, 1);
+        // 改挂到已有同名下级的父级下：拒绝
+        assertEquals("名称已存在", read(save(ab, "A", r, 1), "$.message"));
         // 移动：B 1 -> 2，A 回到 1
         assertEquals(0, code(save(b, "B", r, 2)));
         assertEquals(1L, orgMapper.selectById(a).getOrderIndex());

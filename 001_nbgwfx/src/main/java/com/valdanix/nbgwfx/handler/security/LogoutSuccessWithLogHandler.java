@@ -40,13 +40,15 @@ public class LogoutSuccessWithLogHandler implements LogoutSuccessHandler {
         // Taken on the request thread before the task is queued, so the logged time is when logout
         // happened, not when the task runs.
         long start = System.currentTimeMillis();
+        // Read on the request thread too: the container may recycle the request once the response
+        // is complete.
+        String ip = SecurityUtil.getIpAddress(request);
         // 设置返回格式
         response.setContentType("application/json;charset=UTF-8");
         // The log is saved on another thread, so the response does not wait for it. A failure
         // inside the task never reaches the response.
         ThreadUtil.execute(() -> {
             SysUser sysUser = (SysUser) authentication.getPrincipal();
-            String ip = SecurityUtil.getIpAddress(request);
             // Role names are joined with commas. joining keeps the list order even on a parallel
             // stream.
             operateLogService.save(SysOperateLog.builder()

@@ -66,11 +66,11 @@ public class HsLineServiceImpl extends ServiceImpl<HsLineMapper, HsLine> impleme
     @Resource
     private PipeAnalyzeService pipeAnalyzeService;
     /**
-     * Runs at most 10 threads with 5 queued tasks. With the default abort policy, a 16th pending
-     * task makes execute throw RejectedExecutionException.
+     * Runs at most 10 threads with 5 queued tasks. A 16th pending task runs on the calling thread,
+     * so the analyses still run once the line is written.
      */
     private static Executor executor = new ThreadPoolExecutor(5, 10, 0, TimeUnit.SECONDS,
-            new ArrayBlockingQueue<>(5));
+            new ArrayBlockingQueue<>(5), new ThreadPoolExecutor.CallerRunsPolicy());
 
     /**
      * Writes the line to the GIS layer only when both end point codes are given, then always
@@ -124,7 +124,7 @@ public class HsLineServiceImpl extends ServiceImpl<HsLineMapper, HsLine> impleme
             }
         }
         // The analyses run on the pool in this fixed order and the response does not wait for
-        // them. A rejected task throws here after the GIS write has already happened.
+        // them, unless the pool is full and the task runs here.
         executor.execute(() -> {
             pipeAnalyzeService.errorDirection();
             pipeAnalyzeService.inverseSlope();
@@ -139,13 +139,17 @@ public class HsLineServiceImpl extends ServiceImpl<HsLineMapper, HsLine> impleme
 
     /**
      * The coordinate strings are "x,y" from the point rows, e.g. X "120.1" and Y "30.2" give
-     * "120.1,30.2". A missing point leaves the field unset.
+     * "120.1,30.2". A missing point leaves the field unset. An unknown id gives an empty DTO, as
+     * detailByCode does.
      */
     @Override
     public Result detail(Long id) {
         HsLine line = getById(id);
 
         HsLineDetailDTO detailDTO = new HsLineDetailDTO();
+        if (null == line) {
+            return Result.success(detailDTO);
+        }
         BeanUtils.copyProperties(line, detailDTO);
 
         if (StrUtil.isNotBlank(detailDTO.getLineLength())) {
@@ -168,13 +172,17 @@ public class HsLineServiceImpl extends ServiceImpl<HsLineMapper, HsLine> impleme
 
     /**
      * Deletes one by one and stops at the first GIS failure. Lines handled before it stay deleted
-     * and their station rows stay updated. An empty list returns success.
+     * and their station rows stay updated. An id with no line is skipped. An empty list returns
+     * success.
      */
     @Override
     public Result deleteByIds(List<Long> ids) {
         HsLine line = null;
         for (Long id : ids) {
             line = getById(id);
+            if (null == line) {
+                continue;
+            }
             //删除管线
             GisLine2D gisLine = new GisLine2D();
             gisLine.setXuhao(LayerEnum.GUAN_LINE.getXuhao());
@@ -357,8 +365,8 @@ public class HsLineServiceImpl extends ServiceImpl<HsLineMapper, HsLine> impleme
     }
 
     /**
-     * The keys are the GIS field names sent with the line. Completed and detect dates must be
-     * non-null, because DateTimeFormatter.format throws on null.
+     * The keys are the GIS field names sent with the line. An empty completed or detect date is
+     * sent as null.
      */
     private List<FieldDTO> getFieldDTOS(HsLineDetailDTO detailDTO) {
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -389,12 +397,14 @@ public class HsLineServiceImpl extends ServiceImpl<HsLineMapper, HsLine> impleme
         fieldDTOS.add(new FieldDTO("is_deleted", "0"));
         //埋设方式
         fieldDTOS.add(new FieldDTO("lay_way", detailDTO.getLayWay()));
-        fieldDTOS.add(new FieldDTO("OverTime", df.format(detailDTO.getCompletedDate())));
-        fieldDTOS.add(new FieldDTO("CheckTime", df.format(detailDTO.getDetectDate())));
+        fieldDTOS.add(new FieldDTO("OverTime", detailDTO.getCompletedDate() == null ? null : df.format(detailDTO.getCompletedDate())));
+        fieldDTOS.add(new FieldDTO("CheckTime", detailDTO.getDetectDate() == null ? null : df.format(detailDTO.getDetectDate())));
         //直径
         fieldDTOS.add(new FieldDTO("DS", detailDTO.getDs()));
-        // Stamped with the current time on both add and update.
-        fieldDTOS.add(new FieldDTO("create_time", df.format(LocalDateTime.now())));
+        // Stamped with the current time on add only; an update keeps the original creation time.
+        if (null == detailDTO.getId()) {
+            fieldDTOS.add(new FieldDTO("create_time", df.format(LocalDateTime.now())));
+        }
 
 
         return fieldDTOS;

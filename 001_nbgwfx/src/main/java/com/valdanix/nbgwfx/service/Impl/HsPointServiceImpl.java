@@ -94,10 +94,14 @@ public class HsPointServiceImpl extends ServiceImpl<HsPointMapper, HsPoint> impl
      */
     @Override
     public Result deleteByIds(List<Long> ids) {
-        // An empty list succeeds without doing anything. The loop stops at the first GIS delete
-        // failure, so points deleted before it stay deleted even though the call reports failure.
+        // An empty list succeeds without doing anything. An id with no point is skipped. The loop
+        // stops at the first GIS delete failure, so points deleted before it stay deleted even
+        // though the call reports failure.
         for (Long id : ids) {
             HsPoint point = this.getById(id);
+            if (null == point) {
+                continue;
+            }
             GisPoint2D gisPoint = new GisPoint2D();
             gisPoint.setXuhao(LayerEnum.GUAN_POINT.getXuhao());
             gisPoint.setId(point.getId());
@@ -269,7 +273,9 @@ public class HsPointServiceImpl extends ServiceImpl<HsPointMapper, HsPoint> impl
         // rollbackFor applies to this method's transaction.
         GisPoint2D gisPoint = new GisPoint2D();
         GisLine2D gisLine2D = new GisLine2D();
-        String code = detailDTO.getCode();
+        // Stations and lines are linked under the code stored before this update.
+        HsPoint original = this.getById(detailDTO.getId());
+        String code = null == original ? detailDTO.getCode() : original.getCode();
         String y = detailDTO.getY();
         String x = detailDTO.getX();
         gisPoint.setId(detailDTO.getId());
@@ -325,6 +331,10 @@ public class HsPointServiceImpl extends ServiceImpl<HsPointMapper, HsPoint> impl
                     // The data of the Result is typed as Object, so it is cast back to the DTO
                     // that detailByCode puts in it.
                     HsPointDetailDTO detail = (HsPointDetailDTO) hsPointService.detailByCode(hsLine.getEndPoint()).getData();
+                    // The other end has no point or no coordinates: the line keeps its geometry.
+                    if (StrUtil.isBlank(detail.getX())) {
+                        continue;
+                    }
                     //终点
                     end.setX(Double.parseDouble(detail.getX()));
                     end.setY(Double.parseDouble(detail.getY()));
@@ -337,6 +347,9 @@ public class HsPointServiceImpl extends ServiceImpl<HsPointMapper, HsPoint> impl
                     List<GisPoint2D> gisPoints = new ArrayList<>();
                     GisPoint2D start = new GisPoint2D();
                     HsPointDetailDTO detail = (HsPointDetailDTO) hsPointService.detailByCode(hsLine.getStartPoint()).getData();
+                    if (StrUtil.isBlank(detail.getX())) {
+                        continue;
+                    }
                     //起点
                     start.setX(Double.parseDouble(detail.getX()));
                     start.setY(Double.parseDouble(detail.getY()));
@@ -396,18 +409,19 @@ public class HsPointServiceImpl extends ServiceImpl<HsPointMapper, HsPoint> impl
         fieldDTOS.add(new FieldDTO("WellScale", detailDTO.getWellScale()));
         fieldDTOS.add(new FieldDTO("WellMateri", detailDTO.getWellTexture()));
         fieldDTOS.add(new FieldDTO("Road", detailDTO.getRoadName()));
-        // Both dates must be non-null, because DateTimeFormatter.format throws
-        // NullPointerException on null.
-        fieldDTOS.add(new FieldDTO("OverTime", df.format(detailDTO.getCompletedDate())));
-        fieldDTOS.add(new FieldDTO("CheckTime", df.format(detailDTO.getDetectDate())));
+        // An empty date is sent as null.
+        fieldDTOS.add(new FieldDTO("OverTime", detailDTO.getCompletedDate() == null ? null : df.format(detailDTO.getCompletedDate())));
+        fieldDTOS.add(new FieldDTO("CheckTime", detailDTO.getDetectDate() == null ? null : df.format(detailDTO.getDetectDate())));
         fieldDTOS.add(new FieldDTO("Remark", detailDTO.getRemark()));
-        // The deleted, alarm and check flags are written as "0" on both create and update.
         fieldDTOS.add(new FieldDTO("is_deleted", "0"));
-        fieldDTOS.add(new FieldDTO("is_open_alarm", "0"));
-        // This is set on every call, so an update also rewrites create_time.
-        fieldDTOS.add(new FieldDTO("create_time", df.format(LocalDateTime.now())));
         fieldDTOS.add(new FieldDTO("ownership_unit", detailDTO.getOwnershipUnit()));
-        fieldDTOS.add(new FieldDTO("IsCheck", "0"));
+        // The alarm and check flags start at "0" and create_time is stamped on create only; an
+        // update keeps the stored values.
+        if (null == detailDTO.getId()) {
+            fieldDTOS.add(new FieldDTO("is_open_alarm", "0"));
+            fieldDTOS.add(new FieldDTO("create_time", df.format(LocalDateTime.now())));
+            fieldDTOS.add(new FieldDTO("IsCheck", "0"));
+        }
         return fieldDTOS;
     }
 }

@@ -65,6 +65,9 @@ public class HsRainStationServiceImpl extends ServiceImpl<HsRainStationMapper, H
         // 调用SUPERMAP的删除方法
         for (Long id : ids) {
             HsRainStation station = this.getById(id);
+            if (null == station) {
+                continue;
+            }
             GisPoint2D point = new GisPoint2D();
             point.setId(station.getId());
             point.setXuhao(LayerEnum.RAIN.getXuhao());
@@ -116,7 +119,10 @@ public class HsRainStationServiceImpl extends ServiceImpl<HsRainStationMapper, H
     public Result getDetail(Long id) {
         RainDetailDTO detailDTO = new RainDetailDTO();
         HsRainStation station = this.getById(id);
-        BeanUtils.copyProperties(station, detailDTO);
+        // An unknown id still succeeds, with an empty DTO.
+        if (null != station) {
+            BeanUtils.copyProperties(station, detailDTO);
+        }
         return Result.success(detailDTO);
     }
 

@@ -75,6 +75,9 @@ public class HsWaterFlowStationServiceImpl extends ServiceImpl<HsWaterFlowStatio
     public Result deleteByIds(List<Long> ids) {
         for(Long id : ids){
             HsWaterFlowStation station = getById(id);
+            if(null == station){
+                continue;
+            }
             GisPoint2D point = new GisPoint2D();
             point.setId(station.getId());
             point.setXuhao(LayerEnum.WATER_FLOW.getXuhao());
@@ -125,10 +128,11 @@ public class HsWaterFlowStationServiceImpl extends ServiceImpl<HsWaterFlowStatio
     @Override
     public Result getDetail(Long id) {
         WaterFlowDetailDTO detailDTO = new WaterFlowDetailDTO();
-        // copyProperties rejects a null source, so an unknown id ends in an exception rather than
-        // an empty DTO.
+        // An unknown id gives an empty DTO.
         HsWaterFlowStation station = getById(id);
-        BeanUtils.copyProperties(station,detailDTO);
+        if(null != station){
+            BeanUtils.copyProperties(station,detailDTO);
+        }
         return Result.success(detailDTO);
     }
 

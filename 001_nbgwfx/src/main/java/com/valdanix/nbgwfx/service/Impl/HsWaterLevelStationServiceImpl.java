@@ -69,13 +69,17 @@ public class HsWaterLevelStationServiceImpl extends ServiceImpl<HsWaterLevelStat
     }
 
     /**
-     * Removes each station's point from the WATER_LEVEL layer by station id. The loop stops at the
-     * first code 1, and earlier removals are not undone. An empty list returns success.
+     * Removes each station's point from the WATER_LEVEL layer by station id. An id with no station
+     * is skipped. The loop stops at the first code 1, and earlier removals are not undone. An
+     * empty list returns success.
      */
     @Override
     public Result deleteByIds(List<Long> ids) {
         for(Long id : ids){
             HsWaterLevelStation station = getById(id);
+            if(null == station){
+                continue;
+            }
             GisPoint2D point = new GisPoint2D();
             point.setId(station.getId());
             point.setXuhao(LayerEnum.WATER_LEVEL.getXuhao());

@@ -390,11 +390,11 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
             }
             // Row layout is [category, code, missing field labels...]. exportAnal writes these
             // lists straight out as positional sheet rows, so this order decides the column
-            // contents.
+            // contents. Rows are keyed by id, as the code itself may be the missing field.
             if(list.size()>0){
                 list.add(0,"管点");
                 list.add(1, point.getCode());
-                redisTemplate.opsForHash().put("notAll:point", point.getCode(), list);
+                redisTemplate.opsForHash().put("notAll:point", String.valueOf(point.getId()), list);
             }
         }
         //管线
@@ -434,7 +434,7 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
             if(list.size()>0){
                 list.add(0,"管线");
                 list.add(1, line.getCode());
-                redisTemplate.opsForHash().put("notAll:line", line.getCode(), list);
+                redisTemplate.opsForHash().put("notAll:line", String.valueOf(line.getId()), list);
             }
         }
         List<HsWaterFlowStation> flowStations = hsWaterFlowStationService.list();
@@ -455,7 +455,7 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
             if(list.size()>0){
                 list.add(0,"流量设备");
                 list.add(1, flowStation.getCode());
-                redisTemplate.opsForHash().put("notAll:flow", flowStation.getCode(), list);
+                redisTemplate.opsForHash().put("notAll:flow", String.valueOf(flowStation.getId()), list);
             }
         }
         List<HsWaterLevelStation> levelStations = hsWaterLevelStationService.list();
@@ -477,7 +477,7 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
             if(list.size()>0){
                 list.add(0,"液位设备");
                 list.add(1, levelStation.getCode());
-                redisTemplate.opsForHash().put("notAll:level", levelStation.getCode(), list);
+                redisTemplate.opsForHash().put("notAll:level", String.valueOf(levelStation.getId()), list);
             }
         }
 
@@ -508,7 +508,7 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
         try {
             // Percent-encodes the Chinese file name as UTF-8 so the header value stays ASCII.
             String fileName = URLEncoder.encode("基础信息诊断", "UTF-8");
-            response.setHeader("Content-disposition", "attachment;filename=" + fileName + ".xls");
+            response.setHeader("Content-disposition", "attachment;filename=" + fileName + ".xlsx");
             ExcelWriter excelWriter = EasyExcel.write(response.getOutputStream()).registerConverter(new LocalDateTimeConverter()).build();
             WriteSheet writeSheet = EasyExcel.writerSheet(0, "大管套小管")
                     .head(LineLargeToSmallDTO.class).build();
@@ -659,7 +659,7 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
         response.setCharacterEncoding("utf-8");
         try {
             String fileName = URLEncoder.encode("点位分析数据", "UTF-8");
-            response.setHeader("Content-disposition", "attachment;filename=" + fileName + ".xls");
+            response.setHeader("Content-disposition", "attachment;filename=" + fileName + ".xlsx");
             EasyExcel.write(response.getOutputStream(), StationDataExcelDTO.class).sheet("点位分析数据").doWrite(list);
         } catch (IOException e) {
             throw new UnifiedException("导出失败");

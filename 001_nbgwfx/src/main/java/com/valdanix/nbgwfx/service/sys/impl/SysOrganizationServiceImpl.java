@@ -270,7 +270,12 @@ public class SysOrganizationServiceImpl extends ServiceImpl<SysOrganizationMappe
     public List<SysOrganizationDTO> getTreeById(Integer status, Long id) {
         // 查询所有数据
         List<SysOrganizationDTO> sysOrganizationDTOS = sysOrganizationMapper.selectOrganizationList(null, status, null);
-        SysOrganizationDTO organization = sysOrganizationMapper.selectOrganizationList(null, status, id).get(0);
+        List<SysOrganizationDTO> found = sysOrganizationMapper.selectOrganizationList(null, status, id);
+        // 节点不存在或状态不符：空列表
+        if (found.isEmpty()) {
+            return Lists.newArrayList();
+        }
+        SysOrganizationDTO organization = found.get(0);
         // 以该节点为根组成树结构
         organization.setChildren(getChildren(sysOrganizationDTOS, organization.getId()));
         organization.setTotalPeople(organization.getUsers().size());
@@ -449,8 +454,7 @@ public class SysOrganizationServiceImpl extends ServiceImpl<SysOrganizationMappe
                     eq(SysOrganization::getName, sysOrganizationRequest.getName()).isNull(SysOrganization::getParentId));
         }
         if (null != sysOrganizationRequest.getId()) {
-            SysOrganization original = this.getById(sysOrganizationRequest.getId());
-            sysOrganizations = sysOrganizations.stream().filter(e -> !e.getName().equals(original.getName())).collect(Collectors.toList());
+            sysOrganizations = sysOrganizations.stream().filter(e -> !e.getId().equals(sysOrganizationRequest.getId())).collect(Collectors.toList());
         }
         return CollUtil.isNotEmpty(sysOrganizations);
     }
