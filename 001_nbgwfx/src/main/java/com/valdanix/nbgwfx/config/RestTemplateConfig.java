@@ -10,7 +10,6 @@ import org.springframework.boot.web.client.RestTemplateBuilder;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.http.MediaType;
-import org.springframework.http.converter.HttpMessageConverter;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
@@ -37,6 +36,6 @@ public class RestTemplateConfig {
         // builder's existing ones.
         return restTemplateBuilder.setConnectTimeout(Duration.ofMillis(30000L))
                 .setReadTimeout(Duration.ofMillis(30000L))
-                .additionalMessageConverters(new HttpMessageConverter[]{converter}).build();
+                .additionalMessageConverters(converter).build();
     }
 }

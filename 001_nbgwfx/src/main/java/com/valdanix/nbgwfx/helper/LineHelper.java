@@ -80,7 +80,6 @@ public class LineHelper {
         geometry.points = point2DS;
 
         feature.geometry = geometry;
-        feature.geometry = geometry;
 
         // The server receives a JSON array holding this one feature.
         Feature[] features = new Feature[] {feature};
@@ -151,7 +150,6 @@ public class LineHelper {
 
         geometry.points = point2DS;
 
-        feature.geometry = geometry;
         feature.geometry = geometry;
 
         Feature[] features = new Feature[] {feature};

@@ -134,7 +134,6 @@ public class PointHelper {
         geometry.prjCoordSys = null;
 
         feature.geometry = geometry;
-        feature.geometry = geometry;
 
         Feature[] features = new Feature[] {feature};
 

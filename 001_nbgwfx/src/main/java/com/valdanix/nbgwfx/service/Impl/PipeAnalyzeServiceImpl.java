@@ -65,7 +65,7 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
 
     private static final Logger log = LoggerFactory.getLogger(PipeAnalyzeServiceImpl.class);
 
-    @javax.annotation.Resource
+    @Resource
     private HsLineService hsLineService;
 
     @Resource
