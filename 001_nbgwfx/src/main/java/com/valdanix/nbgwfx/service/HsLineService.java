@@ -24,9 +24,9 @@ public interface HsLineService extends IService<HsLine> {
 
     Result deleteByIds(List<Long> ids);
 
-    Result getAllByPage(Page page, String startUnit, String endUnit, String keyword, String startTime, String endTime, String sortField);
+    Result getAllByPage(Page page, String type, String lineType, String texture, String content, String ds, String deepWay);
 
-    Workbook exportLine(String startUnit, String endUnit, String keyword, String sortField);
+    Workbook exportLine(String type, String lineType, String texture, String content);
 
     Workbook exportLineTemplate();
 

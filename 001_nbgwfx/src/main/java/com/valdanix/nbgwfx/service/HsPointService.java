@@ -23,9 +23,9 @@ public interface HsPointService extends IService<HsPoint> {
 
     Result deleteByIds(List<Long> ids);
 
-    Result getAllByPage(Page page, String startUnit, String keyword);
+    Result getAllByPage(Page page, String type, String content);
 
-    Workbook exportPoint(String startUnit, String keyword);
+    Workbook exportPoint(String type, String content);
 
     Workbook exportPointTemplate();
 

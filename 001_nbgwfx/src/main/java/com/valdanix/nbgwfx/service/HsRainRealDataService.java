@@ -12,7 +12,7 @@ import com.valdanix.nbgwfx.dao.entity.HsRainRealData;
  */
 public interface HsRainRealDataService extends IService<HsRainRealData> {
 
-    Result getRainPage(Page page, String type, Boolean online);
+    Result getRainPage(Page page, String name, Boolean isOnline);
 
     Result getHisRainPage(Page page, Long id, Long beginTime, Long endTime);
 

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface HsWaterFlowRealDataService extends IService<HsWaterFlowRealData> {
 
-    Result getFlowPage(Page page, String keyword, String startUnit, Integer status, Boolean online);
+    Result getFlowPage(Page page, String name, String wellCode, Integer alarmStatus, Boolean deviceStatus);
 
     Result getHisFlowPage(Page page, Long id, Long beginTime, Long endTime);
 

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface HsWaterLevelRealDataService extends IService<HsWaterLevelRealData> {
 
-    Result getWaterLevelPage(Page page, String keyword, String startUnit, Integer status, Boolean online);
+    Result getWaterLevelPage(Page page, String name, String wellCode, Integer alarmStatus, Boolean deviceStatus);
 
     Result getHisWaterLevelPage(Page page, Long id, Long beginTime, Long endTime);
 

@@ -17,7 +17,7 @@ import org.apache.poi.ss.usermodel.Workbook;
  */
 public interface HsWaterLevelStationService extends IService<HsWaterLevelStation> {
 
-    Result getAllByPage(Page page, String keyword, Boolean online, Integer setting);
+    Result getAllByPage(Page page, String keyword, Boolean online, Integer type);
 
     Result deleteByIds(List<Long> ids);
 

@@ -16,7 +16,7 @@ public interface PipeAnalyzeService {
 	 * 查询上下游管线
 	 * status 1=上游 2=下游
 	 */
-	Result<List<NameValueDTO>> exroadLine(String code);
+	Result<List<NameValueDTO>> exroadLine(String netType);
 
 	/**
 	 * 大变小管线统计

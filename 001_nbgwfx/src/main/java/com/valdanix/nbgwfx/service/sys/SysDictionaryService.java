@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface SysDictionaryService extends IService<SysDictionary> {
 
-    List<SysDictionaryDTO> getList(String dicGroup, String name);
+    List<SysDictionaryDTO> getList(String keyword, String code);
 
     /**
      * page is the raw Page type, so its record type is not checked at compile time.

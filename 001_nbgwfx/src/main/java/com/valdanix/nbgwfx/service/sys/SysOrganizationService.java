@@ -44,10 +44,10 @@ public interface SysOrganizationService extends IService<SysOrganization> {
 
     /**
      * 单位个数、人数和部分人员
-     * @param status
+     * @param type
      * @return
      */
-    SysOrganizationCountDTO countNumAndStaff(Integer status);
+    SysOrganizationCountDTO countNumAndStaff(Integer type);
 
     /**
      * 获得详情
@@ -60,20 +60,20 @@ public interface SysOrganizationService extends IService<SysOrganization> {
     /**
      * 获得组织机构树
      *
-     * @param name
-     * @param level
+     * @param keyword
+     * @param type
      * @return
      */
-    List<SysOrganizationDTO> getTree(String name, Integer status, Long parentId, Integer level);
+    List<SysOrganizationDTO> getTree(String keyword, Integer status, Long id, Integer type);
 
     /**
      * 获得组织机构树
      *
      * @param status
-     * @param level
+     * @param type
      * @return
      */
-    List<SysOrganizationDTO> getTreeWithAllChain(String name, Integer status, Long parentId, Integer level);
+    List<SysOrganizationDTO> getTreeWithAllChain(String keyword, Integer status, Long id, Integer type);
 
     /**
      * 获得组织机构树
@@ -87,10 +87,10 @@ public interface SysOrganizationService extends IService<SysOrganization> {
     /**
      * 获得列表接口
      *
-     * @param status
+     * @param type
      * @return
      */
-    List<SysOrganizationDTO> getList(Integer status);
+    List<SysOrganizationDTO> getList(Integer type);
 
     /**
      * 根据Id查询所有子节点

@@ -17,10 +17,10 @@ public interface SysResourceService extends IService<SysResource> {
      * 获得资源树形列表
      *
      * @param type
-     * @param userId
+     * @param roleId
      * @return
      */
-    List<SysResourceDTO> getTree(Integer type, Long userId);
+    List<SysResourceDTO> getTree(Integer type, Long roleId);
 
     /**
      * 获得用户资源信息
