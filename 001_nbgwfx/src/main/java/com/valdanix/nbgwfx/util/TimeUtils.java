@@ -15,7 +15,7 @@ public class TimeUtils {
     /**
      * 毫秒时间戳转为本地时间
      */
-    public static LocalDateTime getTimestampOfDateTime(Long timestamp) {
+    public static LocalDateTime getDateTimeOfTimestamp(Long timestamp) {
         return LocalDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneId.systemDefault());
     }
 }

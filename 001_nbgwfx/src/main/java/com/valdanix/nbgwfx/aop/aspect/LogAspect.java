@@ -56,7 +56,7 @@ public class LogAspect {
         // User and IP are read here, before proceeding, and the pool thread uses only these
         // captured values.
         SysUser sysUser = (SysUser) SecurityUtil.getCurrentUserInfo();
-        String ip = SecurityUtil.getCurrentUserUrl();
+        String ip = SecurityUtil.getCurrentUserIp();
         try {
             return joinPoint.proceed();
         } catch (Throwable e) {

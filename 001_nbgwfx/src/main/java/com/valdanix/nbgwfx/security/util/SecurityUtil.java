@@ -24,7 +24,7 @@ public class SecurityUtil {
     /**
      * 当前请求的客户端地址
      */
-    public static String getCurrentUserUrl() {
+    public static String getCurrentUserIp() {
         return getIpAddress(((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest());
     }
 

@@ -50,8 +50,8 @@ public class HsRainRealDataServiceImpl extends ServiceImpl<HsRainRealDataMapper,
     @Override
     public Result getHisRainPage(Page page, Long stationId, Long startTime, Long endTime) {
         // Epoch timestamps are converted here. BETWEEN includes both ends of the range.
-        LocalDateTime ss = TimeUtils.getTimestampOfDateTime(startTime);
-        LocalDateTime ee = TimeUtils.getTimestampOfDateTime(endTime);
+        LocalDateTime ss = TimeUtils.getDateTimeOfTimestamp(startTime);
+        LocalDateTime ee = TimeUtils.getDateTimeOfTimestamp(endTime);
         IPage<HsRainRealData> dataIPage = page(page, new LambdaQueryWrapper<HsRainRealData>().eq(HsRainRealData::getStationId, stationId).between(HsRainRealData::getDataTime, ss, ee).orderByDesc(HsRainRealData::getDataTime));
         return Result.success(dataIPage);
     }
@@ -59,8 +59,8 @@ public class HsRainRealDataServiceImpl extends ServiceImpl<HsRainRealDataMapper,
     @Override
     public Result getHisRainCurve(Long stationId, Long startTime, Long endTime) {
         CureDTO res = new CureDTO();
-        LocalDateTime ss = TimeUtils.getTimestampOfDateTime(startTime);
-        LocalDateTime ee = TimeUtils.getTimestampOfDateTime(endTime);
+        LocalDateTime ss = TimeUtils.getDateTimeOfTimestamp(startTime);
+        LocalDateTime ee = TimeUtils.getDateTimeOfTimestamp(endTime);
         // Ascending time order keeps times and values index-aligned: values[i] is the rain level
         // at times[i]. No rows in range give two empty lists.
         List<HsRainRealData> datas = list(new LambdaQueryWrapper<HsRainRealData>().eq(HsRainRealData::getStationId, stationId).between(HsRainRealData::getDataTime, ss, ee).orderByAsc(HsRainRealData::getDataTime));

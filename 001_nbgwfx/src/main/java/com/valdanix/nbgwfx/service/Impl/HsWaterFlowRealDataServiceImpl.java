@@ -75,10 +75,10 @@ public class HsWaterFlowRealDataServiceImpl extends ServiceImpl<HsWaterFlowRealD
 
     @Override
     public Result getHisFlowPage(Page page, Long stationId, Long startTime, Long endTime) {
-        // Both ends come from TimeUtils.getTimestampOfDateTime. Between includes readings exactly
+        // Both ends come from TimeUtils.getDateTimeOfTimestamp. Between includes readings exactly
         // at startTime and endTime.
-        LocalDateTime ss = TimeUtils.getTimestampOfDateTime(startTime);
-        LocalDateTime ee = TimeUtils.getTimestampOfDateTime(endTime);
+        LocalDateTime ss = TimeUtils.getDateTimeOfTimestamp(startTime);
+        LocalDateTime ee = TimeUtils.getDateTimeOfTimestamp(endTime);
         IPage<HsWaterFlowRealData> dataIPage = this.page(page,
                 new LambdaQueryWrapper<HsWaterFlowRealData>()
                         .eq(HsWaterFlowRealData::getStationId, stationId)
@@ -106,8 +106,8 @@ public class HsWaterFlowRealDataServiceImpl extends ServiceImpl<HsWaterFlowRealD
         FlowCureDTO res = new FlowCureDTO();
         // Well depth is read once per call and shared by every reading of the station.
         String wellDeep = hsPointMapper.getWellDeep(stationId);
-        LocalDateTime ss = TimeUtils.getTimestampOfDateTime(startTime);
-        LocalDateTime ee = TimeUtils.getTimestampOfDateTime(endTime);
+        LocalDateTime ss = TimeUtils.getDateTimeOfTimestamp(startTime);
+        LocalDateTime ee = TimeUtils.getDateTimeOfTimestamp(endTime);
         List<HsWaterFlowRealData> datas = this.list(
                 new LambdaQueryWrapper<HsWaterFlowRealData>()
                 .eq(HsWaterFlowRealData::getStationId, stationId)
@@ -163,8 +163,8 @@ public class HsWaterFlowRealDataServiceImpl extends ServiceImpl<HsWaterFlowRealD
             FlowCureDTO res = new FlowCureDTO();
             // The long cast keeps the day offset times i from overflowing int. Between includes
             // both ends, so a reading exactly on a day boundary appears in both days.
-            LocalDateTime ss = TimeUtils.getTimestampOfDateTime(startTime + ((long) 1000 * 60 * 60 * 24) * i);
-            LocalDateTime ee = TimeUtils.getTimestampOfDateTime(startTime + ((long) 1000 * 60 * 60 * 24) * (i + 1));
+            LocalDateTime ss = TimeUtils.getDateTimeOfTimestamp(startTime + ((long) 1000 * 60 * 60 * 24) * i);
+            LocalDateTime ee = TimeUtils.getDateTimeOfTimestamp(startTime + ((long) 1000 * 60 * 60 * 24) * (i + 1));
             List<HsWaterFlowRealData> datas = this.list(
                     new LambdaQueryWrapper<HsWaterFlowRealData>()
                             .eq(HsWaterFlowRealData::getStationId, stationId)
@@ -220,8 +220,8 @@ public class HsWaterFlowRealDataServiceImpl extends ServiceImpl<HsWaterFlowRealD
             HsWaterFlowStation flowStation = hsWaterFlowStationService.getById(stationId);
             String wellDeep = hsPointMapper.getWellDeep(stationId);
             FlowCureDTO res = new FlowCureDTO();
-            LocalDateTime ss = TimeUtils.getTimestampOfDateTime(startTime);
-            LocalDateTime ee = TimeUtils.getTimestampOfDateTime(endTime);
+            LocalDateTime ss = TimeUtils.getDateTimeOfTimestamp(startTime);
+            LocalDateTime ee = TimeUtils.getDateTimeOfTimestamp(endTime);
             List<HsWaterFlowRealData> datas = this.list(
                     new LambdaQueryWrapper<HsWaterFlowRealData>()
                             .eq(HsWaterFlowRealData::getStationId, stationId)
