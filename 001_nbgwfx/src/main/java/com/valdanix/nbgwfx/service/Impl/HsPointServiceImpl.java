@@ -305,12 +305,12 @@ public class HsPointServiceImpl extends ServiceImpl<HsPointMapper, HsPoint> impl
         //修改流量站信息
         HsWaterFlowStation hsWaterFlowStation = hsWaterFlowStationMapper.selectOne(new LambdaQueryWrapper<HsWaterFlowStation>().eq(HsWaterFlowStation::getBelongPointCode, code).eq(HsWaterFlowStation::getDeleted, 0));
         if (null != hsWaterFlowStation) {
-            GisPoint2D levelPoint = new GisPoint2D();
-            levelPoint.setId(hsWaterFlowStation.getId());
-            levelPoint.setX(Double.parseDouble(x));
-            levelPoint.setY(Double.parseDouble(y));
-            levelPoint.setXuhao(LayerEnum.WATER_FLOW.getXuhao());
-            Result result1 = pointHelper.updatePoint(levelPoint);
+            GisPoint2D flowPoint = new GisPoint2D();
+            flowPoint.setId(hsWaterFlowStation.getId());
+            flowPoint.setX(Double.parseDouble(x));
+            flowPoint.setY(Double.parseDouble(y));
+            flowPoint.setXuhao(LayerEnum.WATER_FLOW.getXuhao());
+            Result result1 = pointHelper.updatePoint(flowPoint);
             if (result1.getCode() == 1) {
                 throw new UnifiedException("流量站点位修改失败！");
             }

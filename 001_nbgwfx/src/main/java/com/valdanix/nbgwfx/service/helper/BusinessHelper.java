@@ -160,7 +160,7 @@ public class BusinessHelper {
      * @return
      */
     public List<NameValueDTO> listLcodesPage(String type, String code) {
-        List<HsLine> lineIPage = new ArrayList<>();
+        List<HsLine> lineList = new ArrayList<>();
         // A blank type or code adds no condition, so with both blank every line is listed.
         LambdaQueryWrapper<HsLine> wrapper = new LambdaQueryWrapper<>();
 
@@ -173,14 +173,14 @@ public class BusinessHelper {
             wrapper.like(HsLine::getCode, code);
         }
 
-        lineIPage = hsLineService.list(wrapper);
+        lineList = hsLineService.list(wrapper);
 
         List<NameValueDTO> dtos = new ArrayList<>();
 
         // Lines with a road name become groups, and lines without one follow as flat entries. For
         // example, road A with L1 and L2 plus an unnamed L3 gives [A{L1, L2}, L3].
-        Map<String, List<HsLine>> maps = lineIPage.stream().filter(e -> StrUtil.isNotBlank(e.getRoadName())).collect(Collectors.groupingBy(e -> e.getRoadName()));
-        List<HsLine> lines = lineIPage.stream().filter(e -> StrUtil.isBlank(e.getRoadName())).collect(Collectors.toList());
+        Map<String, List<HsLine>> maps = lineList.stream().filter(e -> StrUtil.isNotBlank(e.getRoadName())).collect(Collectors.groupingBy(e -> e.getRoadName()));
+        List<HsLine> lines = lineList.stream().filter(e -> StrUtil.isBlank(e.getRoadName())).collect(Collectors.toList());
         // Groups follow HashMap iteration, so road names come back in no fixed order.
         for (String s : maps.keySet()) {
             NameValueDTO dto = new NameValueDTO();
@@ -217,7 +217,7 @@ public class BusinessHelper {
      * @return
      */
     public List<NameValueDTO> listPcodesPage(String type, String code) {
-        List<HsPoint> lineIPage = new ArrayList<>();
+        List<HsPoint> pointList = new ArrayList<>();
         LambdaQueryWrapper<HsPoint> wrapper = new LambdaQueryWrapper<>();
 
         if (StrUtil.isNotBlank(type)) {
@@ -237,33 +237,33 @@ public class BusinessHelper {
             wrapper.like(HsPoint::getCode, code);
         }
 
-        lineIPage = hsPointService.list(wrapper);
+        pointList = hsPointService.list(wrapper);
 
         List<NameValueDTO> dtos = new ArrayList<>();
 
         // Same grouping as listLcodesPage: road groups come first in no fixed order, then points
         // with a blank road name as code-only entries.
-        Map<String, List<HsPoint>> maps = lineIPage.stream().filter(e -> StrUtil.isNotBlank(e.getRoadName())).collect(Collectors.groupingBy(e -> e.getRoadName()));
-        List<HsPoint> lines = lineIPage.stream().filter(e -> StrUtil.isBlank(e.getRoadName())).collect(Collectors.toList());
+        Map<String, List<HsPoint>> maps = pointList.stream().filter(e -> StrUtil.isNotBlank(e.getRoadName())).collect(Collectors.groupingBy(e -> e.getRoadName()));
+        List<HsPoint> points = pointList.stream().filter(e -> StrUtil.isBlank(e.getRoadName())).collect(Collectors.toList());
         for (String s : maps.keySet()) {
             NameValueDTO dto = new NameValueDTO();
             dto.setName(s);
-            List<HsPoint> lines1 = maps.get(s);
+            List<HsPoint> points1 = maps.get(s);
             List<NameValueDTO> childs = new ArrayList<>();
-            if (CollUtil.isNotEmpty(lines1)) {
-                for (HsPoint line : lines1) {
+            if (CollUtil.isNotEmpty(points1)) {
+                for (HsPoint point : points1) {
                     NameValueDTO dto1 = new NameValueDTO();
-                    dto1.setCode(line.getCode());
+                    dto1.setCode(point.getCode());
                     childs.add(dto1);
                 }
             }
             dto.setChilds(childs);
             dtos.add(dto);
         }
-        if (CollUtil.isNotEmpty(lines)) {
-            for (HsPoint line : lines) {
+        if (CollUtil.isNotEmpty(points)) {
+            for (HsPoint point : points) {
                 NameValueDTO dto = new NameValueDTO();
-                dto.setCode(line.getCode());
+                dto.setCode(point.getCode());
                 dtos.add(dto);
             }
         }

@@ -25,7 +25,7 @@ public class NotAllDTO {
     @ColumnWidth(20)
     @ExcelProperty(value = "编号")
     @ApiModelProperty(value = "编号")
-    private String Code;
+    private String code;
 
 
     @ColumnWidth(10)
