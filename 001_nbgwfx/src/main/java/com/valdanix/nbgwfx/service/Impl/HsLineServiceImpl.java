@@ -112,13 +112,13 @@ public class HsLineServiceImpl extends ServiceImpl<HsLineMapper, HsLine> impleme
             if (null == detailDTO.getId()) {
                 Result result = lineHelper.addLine(gisLine);
                 // Result code 1 is the only value treated as failure here.
-                if (result.getCode() == 1) {
+                if (result.getCode() == Result.FAIL) {
                     return Result.fail("管线新增失败！");
                 }
             } else if (null != detailDTO.getId()) {
                 gisLine.setId(Math.toIntExact(detailDTO.getId()));
                 Result result = lineHelper.updateLine(gisLine);
-                if (result.getCode() == 1) {
+                if (result.getCode() == Result.FAIL) {
                     return Result.fail("管线修改失败！");
                 }
             }
@@ -188,7 +188,7 @@ public class HsLineServiceImpl extends ServiceImpl<HsLineMapper, HsLine> impleme
             gisLine.setXuhao(LayerEnum.GUAN_LINE.getXuhao());
             gisLine.setId(Math.toIntExact(line.getId()));
             Result res = lineHelper.deleteLine(gisLine);
-            if (res.getCode() == 1) {
+            if (res.getCode() == Result.FAIL) {
                 return Result.fail("删除管线信息失败");
             }
             //更新水量采集表

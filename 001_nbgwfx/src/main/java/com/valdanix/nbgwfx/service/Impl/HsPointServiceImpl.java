@@ -107,7 +107,7 @@ public class HsPointServiceImpl extends ServiceImpl<HsPointMapper, HsPoint> impl
             gisPoint.setId(point.getId());
             // Every helper call in this class treats result code 1 as failure.
             Result res = pointHelper.deletePoint(gisPoint);
-            if (res.getCode() == 1) {
+            if (res.getCode() == Result.FAIL) {
                 return Result.fail("删除管点信息失败");
             }
             //设置子站断开管点
@@ -254,7 +254,7 @@ public class HsPointServiceImpl extends ServiceImpl<HsPointMapper, HsPoint> impl
         // The point is written only through the GIS helper. The response carries the submitted
         // GisPoint2D.
         Result result = pointHelper.addPoint(gisPoint);
-        if (result.getCode() == 1) {
+        if (result.getCode() == Result.FAIL) {
             return Result.fail("新增管点失败！");
         }
         return Result.success(gisPoint);
@@ -286,7 +286,7 @@ public class HsPointServiceImpl extends ServiceImpl<HsPointMapper, HsPoint> impl
         List<FieldDTO> fieldDTOS = getFieldDTOS(detailDTO);
         gisPoint.setFieldDTOS(fieldDTOS);
         Result result = pointHelper.updatePoint(gisPoint);
-        if (result.getCode() == 1) {
+        if (result.getCode() == Result.FAIL) {
             throw new UnifiedException("修改管点失败！");
         }
         //修改液位站信息
@@ -298,7 +298,7 @@ public class HsPointServiceImpl extends ServiceImpl<HsPointMapper, HsPoint> impl
             levelPoint.setY(Double.parseDouble(y));
             levelPoint.setXuhao(LayerEnum.WATER_LEVEL.getXuhao());
             Result result1 = pointHelper.updatePoint(levelPoint);
-            if (result1.getCode() == 1) {
+            if (result1.getCode() == Result.FAIL) {
                 throw new UnifiedException("液位站点位修改失败！");
             }
         }
@@ -311,7 +311,7 @@ public class HsPointServiceImpl extends ServiceImpl<HsPointMapper, HsPoint> impl
             flowPoint.setY(Double.parseDouble(y));
             flowPoint.setXuhao(LayerEnum.WATER_FLOW.getXuhao());
             Result result1 = pointHelper.updatePoint(flowPoint);
-            if (result1.getCode() == 1) {
+            if (result1.getCode() == Result.FAIL) {
                 throw new UnifiedException("流量站点位修改失败！");
             }
         }
@@ -367,7 +367,7 @@ public class HsPointServiceImpl extends ServiceImpl<HsPointMapper, HsPoint> impl
                 // toIntExact throws ArithmeticException for a line id outside the int range.
                 gisLine2D.setId(Math.toIntExact(hsLine.getId()));
                 Result lineRes = lineHelper.updateLine(gisLine2D);
-                if (lineRes.getCode() == 1) {
+                if (lineRes.getCode() == Result.FAIL) {
                     throw new UnifiedException("管线信息修改失败");
                 }
             }

@@ -72,7 +72,7 @@ public class HsRainStationServiceImpl extends ServiceImpl<HsRainStationMapper, H
             point.setId(station.getId());
             point.setXuhao(LayerEnum.RAIN.getXuhao());
             Result res = pointHelper.deletePoint(point);
-            if (res.getCode() == 1) {
+            if (res.getCode() == Result.FAIL) {
                 return Result.fail("雨量站删除失败");
             }
         }
@@ -100,14 +100,14 @@ public class HsRainStationServiceImpl extends ServiceImpl<HsRainStationMapper, H
         if (null == detailDTO.getId()) {
             // 调用SUPERMAP
             Result result = pointHelper.addPoint(gisPoint);
-            if (result.getCode() == 1) {
+            if (result.getCode() == Result.FAIL) {
                 return Result.fail("新增雨量站失败！");
             }
         } else if (null != detailDTO.getId()) {
             gisPoint.setId(detailDTO.getId());
             // 调用SUPERMAP
             Result result = pointHelper.updatePoint(gisPoint);
-            if (result.getCode() == 1) {
+            if (result.getCode() == Result.FAIL) {
                 return Result.fail("修改雨量站失败！");
             }
         }

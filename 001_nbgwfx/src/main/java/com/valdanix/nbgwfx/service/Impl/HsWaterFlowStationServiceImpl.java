@@ -82,7 +82,7 @@ public class HsWaterFlowStationServiceImpl extends ServiceImpl<HsWaterFlowStatio
             point.setId(station.getId());
             point.setXuhao(LayerEnum.WATER_FLOW.getXuhao());
             Result res = pointHelper.deletePoint(point);
-            if(res.getCode()==1){
+            if(res.getCode()==Result.FAIL){
                 return Result.fail("流量站删除失败");
             }
         }
@@ -111,13 +111,13 @@ public class HsWaterFlowStationServiceImpl extends ServiceImpl<HsWaterFlowStatio
         gisPoint.setFieldDTOS(fieldDTOS);
         if(null == detailDTO.getId()){
             Result result = pointHelper.addPoint(gisPoint);
-            if(result.getCode() == 1){
+            if(result.getCode() == Result.FAIL){
                 return Result.fail("新增液位站失败！");
             }
         }else if(null != detailDTO.getId()){
             gisPoint.setId(detailDTO.getId());
             Result result = pointHelper.updatePoint(gisPoint);
-            if(result.getCode() == 1){
+            if(result.getCode() == Result.FAIL){
                 return Result.fail("修改液位站失败！");
             }
         }
@@ -150,7 +150,7 @@ public class HsWaterFlowStationServiceImpl extends ServiceImpl<HsWaterFlowStatio
         }
         for (WaterFlowDetailDTO row : rows) {
             Result result = addOrUpdate(row);
-            if (result.getCode() == 1) {
+            if (result.getCode() == Result.FAIL) {
                 return result;
             }
         }

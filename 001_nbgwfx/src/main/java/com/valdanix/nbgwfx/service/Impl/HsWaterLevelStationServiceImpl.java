@@ -84,7 +84,7 @@ public class HsWaterLevelStationServiceImpl extends ServiceImpl<HsWaterLevelStat
             point.setId(station.getId());
             point.setXuhao(LayerEnum.WATER_LEVEL.getXuhao());
             Result res = pointHelper.deletePoint(point);
-            if(res.getCode() == 1){
+            if(res.getCode() == Result.FAIL){
                 return Result.fail("液位站删除失败");
             }
         }
@@ -113,13 +113,13 @@ public class HsWaterLevelStationServiceImpl extends ServiceImpl<HsWaterLevelStat
         gisPoint.setFieldDTOS(fieldDTOS);
         if(null == detailDTO.getId()){
             Result result = pointHelper.addPoint(gisPoint);
-            if(result.getCode() == 1){
+            if(result.getCode() == Result.FAIL){
                 return Result.fail("新增液位站失败！");
             }
         }else if(null != detailDTO.getId()){
             gisPoint.setId(detailDTO.getId());
             Result result = pointHelper.updatePoint(gisPoint);
-            if(result.getCode() == 1){
+            if(result.getCode() == Result.FAIL){
                 return Result.fail("修改液位站失败！");
             }
         }

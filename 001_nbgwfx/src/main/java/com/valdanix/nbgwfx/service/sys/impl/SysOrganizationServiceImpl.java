@@ -97,7 +97,7 @@ public class SysOrganizationServiceImpl extends ServiceImpl<SysOrganizationMappe
         // 当父级节点停用的时候，当前节点也置为停用
         if (CollUtil.isNotEmpty(unAbleParent)) {
             // A disabled ancestor anywhere up the chain overrides the requested status.
-            sysOrganization.setStatus(0);
+            sysOrganization.setStatus(EnableStatusEnum.UNABLE.getType());
         }
         // 检查同名同父级的节点
         if (checkExist(sysOrganizationRequest)) {
@@ -290,8 +290,7 @@ public class SysOrganizationServiceImpl extends ServiceImpl<SysOrganizationMappe
 
     @Override
     public List<SysOrganizationDTO> getList(Integer type) {
-        // The first argument is passed as the fixed value 1.
-        return sysOrganizationMapper.selectOrganizationUnitList(1, type);
+        return sysOrganizationMapper.selectOrganizationUnitList(EnableStatusEnum.ENABLE.getType(), type);
     }
 
     @Override
