@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * 流量数据：站点分页与历史分页（job 38），曲线、按天曲线、多站对比（job 39）。
+ * 流量数据：站点分页与历史分页，曲线、按天曲线、多站对比。
  * 流量取绝对值/1000 保留 5 位，流速取绝对值保留 3 位，液位 = 液位/1000 + 井深 + 0.05 保留 3 位，均四舍五入
  */
 class FlowDataTest extends DataApiTest {

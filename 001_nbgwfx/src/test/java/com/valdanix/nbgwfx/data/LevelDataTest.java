@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * 液位数据：站点分页（井的最后液位）与历史分页（job 40），曲线、按天曲线、多站对比（job 41）
+ * 液位数据：站点分页（井的最后液位）与历史分页，曲线、按天曲线、多站对比
  */
 class LevelDataTest extends DataApiTest {
 

@@ -16,7 +16,7 @@ import javax.annotation.Resource;
 import org.junit.jupiter.api.Test;
 
 /**
- * 雨量数据：站点分页、历史分页、历史曲线（job 37）
+ * 雨量数据：站点分页、历史分页、历史曲线
  */
 class RainDataTest extends DataApiTest {
 

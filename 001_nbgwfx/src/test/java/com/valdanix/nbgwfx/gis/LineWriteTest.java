@@ -36,7 +36,7 @@ import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * 管线新增、修改（job 7）与删除（job 9）：经 GIS 替身写表，再用程序的分页、详情读回
+ * 管线新增、修改与删除：经 GIS 替身写表，再用程序的分页、详情读回
  */
 class LineWriteTest extends ApiTest {
 

@@ -40,7 +40,7 @@ import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * 雨量、流量、液位站的新增修改与删除（jobs 20, 22, 26, 28, 33, 35）和流量站模板导入（job 30）：
+ * 雨量、流量、液位站的新增修改与删除和流量站模板导入：
  * 经 GIS 替身写表，再用程序的分页、详情读回
  */
 class StationWriteTest extends ApiTest {

@@ -34,7 +34,7 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * 管网分析（jobs 11–17）：道路与管段/井、问题管线、分析工作簿、点位数据表、窨井关联管线与弹框
+ * 管网分析：道路与管段/井、问题管线、分析工作簿、点位数据表、窨井关联管线与弹框
  */
 class AnalyzeTest extends PipeNet {
 

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * 管线分页（job 5）、编号校验（6）、详情（8）、导出与模板（10）
+ * 管线分页、编号校验、详情、导出与模板
  */
 class LineTest extends PipeNet {
 

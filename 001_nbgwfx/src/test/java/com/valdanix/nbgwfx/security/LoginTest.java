@@ -31,7 +31,7 @@ import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * 登录、短信登录、登出、未登录拒绝（jobs 1-4）
+ * 登录、短信登录、登出、未登录拒绝
  */
 @SpringBootTest
 @AutoConfigureMockMvc

@@ -36,7 +36,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * 雨量站、流量站、液位站：分页、重复校验、详情、导出与模板（jobs 18, 19, 21, 23, 24, 25, 27, 29, 31, 32, 34, 36）
+ * 雨量站、流量站、液位站：分页、重复校验、详情、导出与模板
  */
 class StationTest extends ApiTest {
 

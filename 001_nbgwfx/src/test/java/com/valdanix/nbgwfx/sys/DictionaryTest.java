@@ -14,7 +14,7 @@ import javax.annotation.Resource;
 import org.junit.jupiter.api.Test;
 
 /**
- * 字典：树形分页、新增与移动（同级重排）、删除（job 42）
+ * 字典：树形分页、新增与移动（同级重排）、删除
  */
 class DictionaryTest extends SysApiTest {
 

@@ -17,7 +17,7 @@ import javax.annotation.Resource;
 import org.junit.jupiter.api.Test;
 
 /**
- * 组织机构：查询（job 43），新增修改、启停、删除（job 44）
+ * 组织机构：查询，新增修改、启停、删除
  */
 class OrganizationTest extends SysApiTest {
 

@@ -21,7 +21,7 @@ import javax.annotation.Resource;
 import org.junit.jupiter.api.Test;
 
 /**
- * 角色与角色组（job 46），角色资源树（job 45）与保存角色资源（job 47）
+ * 角色与角色组，角色资源树与保存角色资源
  */
 class RoleTest extends SysApiTest {
 

@@ -37,7 +37,7 @@ import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
- * 用户：查询（job 48），新增修改、启停、删除（job 49），密码（job 50），导入模板与导入（job 51）
+ * 用户：查询，新增修改、启停、删除，密码，导入模板与导入
  */
 class UserTest extends SysApiTest {
 

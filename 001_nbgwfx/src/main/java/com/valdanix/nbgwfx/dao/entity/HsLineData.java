@@ -5,7 +5,7 @@ import com.baomidou.mybatisplus.annotation.TableName;
 import lombok.Data;
 
 /**
- * 管线数据（无任务使用其字段，仅主键）
+ * 管线数据
  */
 @Data
 @TableName("hs_line_data")

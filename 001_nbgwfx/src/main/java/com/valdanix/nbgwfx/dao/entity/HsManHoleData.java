@@ -5,7 +5,7 @@ import com.baomidou.mybatisplus.annotation.TableName;
 import lombok.Data;
 
 /**
- * 检查井数据（无任务使用其字段，仅主键）
+ * 检查井数据
  */
 @Data
 @TableName("hs_man_hole_data")

@@ -5,7 +5,7 @@ import com.baomidou.mybatisplus.annotation.TableName;
 import lombok.Data;
 
 /**
- * 地图标注（无任务使用其字段，仅主键）
+ * 地图标注
  */
 @Data
 @TableName("hs_map_lable")
