@@ -35,7 +35,7 @@ public class HsSysResourceController{
     @ApiOperation("获取角色权限树")
     @ApiImplicitParams({
             @ApiImplicitParam(name = "type", value = "资源类型", dataType = "Integer", required = true),
-            @ApiImplicitParam(name = "roleId", value = "角色Id", dataType = "roleId", required = true)
+            @ApiImplicitParam(name = "roleId", value = "角色Id", dataType = "Long", required = true)
     })
     @GetMapping("/tree/{type}/{roleId}")
     public Result<List<SysResourceDTO>> getTree(@PathVariable("type") Integer type,@PathVariable("roleId") Long roleId){
