@@ -753,7 +753,6 @@ public class PipeAnalyzeServiceImpl implements PipeAnalyzeService {
             // Only the presence of a level device at this well matters. The value and time shown
             // come from the point's own last reading, and status is always set to 1.
             if (CollUtil.isNotEmpty(stations)) {
-                HsWaterLevelStation station = stations.get(0);
                 RealStatusDTO dto1 = new RealStatusDTO();
                 dto1.setValue(point.getLastAbsLevel());
                 dto1.setLastTime(point.getLastLevelTime());
