@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts what the application needs, installing it first when missing (Debian 12, as root, no systemd):
 # MariaDB on 127.0.0.1:3306 with the database nbgwfx (user nbgwfx/nbgwfx) and the schema of
-# 001_nbgwfx/src/main/resources/db/*.sql, Redis on 127.0.0.1:6379, and the SuperMap iServer
+# nbgwfx/src/main/resources/db/*.sql, Redis on 127.0.0.1:6379, and the SuperMap iServer
 # data-service stand-in (stubs module) on 127.0.0.1:8090, logging to stubs/target/stand-in.log.
 # Safe to run again: whatever already answers is left as it is.
 set -euo pipefail
@@ -62,7 +62,7 @@ GRANT ALL PRIVILEGES ON nbgwfx.* TO 'nbgwfx'@'127.0.0.1';
 GRANT ALL PRIVILEGES ON nbgwfx.* TO 'nbgwfx'@'localhost';
 SQL
 shopt -s nullglob
-for sql in 001_nbgwfx/src/main/resources/db/*.sql; do
+for sql in nbgwfx/src/main/resources/db/*.sql; do
     echo "services.sh: loading $sql"
     mysql -uroot --default-character-set=utf8mb4 nbgwfx <"$sql"
 done
